@@ -1,0 +1,51 @@
+package com.belvotro.frame.api;
+
+import android.content.Context;
+
+import com.belvotro.frame.http.AsyncHttpClient;
+import com.belvotro.frame.http.AsyncHttpResponseHandler;
+import com.belvotro.frame.http.RequestParams;
+import com.belvotro.frame.util.DuitangInit;
+
+public class Api {
+	private static Api api;
+	protected AsyncHttpClient client = new AsyncHttpClient();
+	public Api(){
+		client.addHeader("Connection", "Close");
+		client.addHeader("Accept", "*/*");
+		client.setTimeout(60000);
+		client.setUserAgent(DuitangInit.APP_NAME+" "+DuitangInit.APP_VERSION_CODE+" (Android; Android os "+DuitangInit.DEVICE_OS+"; zh_CN)");
+	}
+
+	private void initDTAC(String url){
+		if(DuitangInit.dtac==null||DuitangInit.dtac.equals("")) return;
+		if(url.indexOf("/?")==-1){
+			
+			url+="?__dtac="+DuitangInit.dtac;
+		}else{
+			url+="&__dtac="+DuitangInit.dtac;
+		}
+		
+	}
+	
+	public void getData(Context writeToDB,String url,RequestParams request,AsyncHttpResponseHandler responseHandler){
+		initDTAC(url);
+		client.get(writeToDB, url, null, responseHandler);
+	}
+	public void postData(Context writeToDB,String url,RequestParams params,AsyncHttpResponseHandler responseHandler){
+		initDTAC(url);
+		client.post(writeToDB, url, params, responseHandler);
+	}
+	public void cancel(Context writeToDB) {
+		if (client != null) {
+			client.cancelRequests(writeToDB, true);
+		}
+	}
+	
+	
+	public static Api getInstance(){
+		if(api==null) api=new Api();
+		return api;
+	}
+	
+}

@@ -1,0 +1,47 @@
+package com.belvotro.huabao;
+
+import android.content.Context;
+
+import com.belvotro.frame.app.WelcomeActivityParamsImpl;
+import com.belvotro.frame.util.DuitangUtil;
+import com.belvotro.huabao.business.BillionBusinessFactory;
+import com.belvotro.huabao.business.BillionBusinessImpl;
+import com.belvotro.huabao.util.BillionUtil;
+
+public class BillionWelcomeParams extends WelcomeActivityParamsImpl {
+	
+	private BillionBusinessImpl business = (BillionBusinessImpl) new BillionBusinessFactory().getBusiness();
+	
+	@Override
+	public void initChild(Context context) {
+		
+		// 初始化网络部分
+		final Context finalContext = context;
+		// Both callbacks end in redirect, so a failed settings fetch never holds the user on the
+		// welcome screen.
+		DuitangUtil.fetchDuitangSettings(context, new DuitangUtil.DuitangSettingsHandler() {
+			
+			@Override
+			public void onFailure() {
+				BillionWelcomeParams.this.redirect(finalContext);
+			}
+			
+			@Override
+			public void handleOtherSettings(String settingsJson) {
+				// Settings are applied before redirecting, so the next screen already sees them.
+				BillionUtil.handleBillionSettings(settingsJson);
+				BillionWelcomeParams.this.redirect(finalContext);
+			}
+			
+		});
+		
+	}
+
+	@Override
+	public void redirect(Context context) {
+		// business.cancel runs after the parent redirect, on the same context.
+		super.redirect(context);
+		business.cancel(context);
+	}
+
+}
