@@ -6,7 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 
+import com.belvotro.frame.model.UserModel;
 import com.belvotro.frame.util.DuitangInit;
 import com.belvotro.frame.util.DuitangUtil;
 import com.belvotro.frame.util.UserHelper;
@@ -54,7 +56,17 @@ public class ApplicationParamsImpl implements IApplicationParams {
 	
 	 
 	public void initApplication(){
-		//TODO you also should init some params here;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		DuitangInit.DEVICE_WIDTH = dm.widthPixels;
+		DuitangInit.DEVICE_HEIGHT = dm.heightPixels;
+		DuitangInit.DEVICE_DENSITY = dm.density;
+		int statusId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		if (statusId > 0) {
+			DuitangInit.DEVICE_STATUS_HEIGHT = context.getResources().getDimensionPixelSize(statusId);
+		}
+		sPreferences.edit().putInt("DEVICE_WIDTH", DuitangInit.DEVICE_WIDTH)
+				.putInt("MAX_PIC_HEIGHT", DuitangInit.MAX_PIC_HEIGHT).commit();
+		DuitangInit.PIC_SAVE_PATH = sPreferences.getString(UserModel.PICPATH, DuitangInit.PIC_SAVE_PATH);
 	}
 
 	

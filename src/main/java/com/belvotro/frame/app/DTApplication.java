@@ -9,16 +9,16 @@ import android.preference.PreferenceManager;
 
 import com.crashlytics.android.Crashlytics;
 import com.belvotro.frame.common.APICompat;
-import com.belvotro.frame.image.cache.disc.impl.TotalSizeLimitedDiscCache;
-import com.belvotro.frame.image.cache.disc.naming.Md5FileNameGenerator;
-import com.belvotro.frame.image.cache.memory.impl.LruMemoryCache;
-import com.belvotro.frame.image.core.DisplayImageOptions;
-import com.belvotro.frame.image.core.ImageLoader;
-import com.belvotro.frame.image.core.ImageLoaderConfiguration;
-import com.belvotro.frame.image.core.assist.QueueProcessingType;
-import com.belvotro.frame.image.core.decode.BaseImageDecoder;
-import com.belvotro.frame.image.core.download.BaseImageDownloader;
-import com.belvotro.frame.image.utils.StorageUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class DTApplication extends Application {
 	

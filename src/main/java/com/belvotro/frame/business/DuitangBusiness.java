@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.belvotro.frame.http.AsyncHttpResponseHandler;
 import com.belvotro.frame.http.RequestParams;
-import com.belvotro.frame.image.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 public interface DuitangBusiness {
     void getData(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler);

@@ -2,8 +2,8 @@ package com.belvotro.frame.model;
 
 import com.belvotro.frame.model.core.Album;
 import com.belvotro.frame.model.core.CommonModel;
-import com.google.gsonx.annotations.Expose;
-import com.google.gsonx.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,8 @@
 package com.belvotro.frame.model;
 
 import com.belvotro.frame.model.core.CommonModel;
-import com.google.gsonx.annotations.Expose;
-import com.google.gsonx.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Version data from JSON; fields keep the server's snake_case names, and every value stays a

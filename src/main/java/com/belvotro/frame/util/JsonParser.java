@@ -2,11 +2,11 @@ package com.belvotro.frame.util;
 
 import com.belvotro.frame.model.ModelAction;
 import com.belvotro.frame.model.core.CommonModel;
-import com.google.gsonx.Gson;
-import com.google.gsonx.GsonBuilder;
-import com.google.gsonx.JsonArray;
-import com.google.gsonx.JsonElement;
-import com.google.gsonx.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 
@@ -26,7 +26,7 @@ public class JsonParser {
         if (jsonString == null || jsonString.equals("") || jsonString.trim().equals("")) {
             return model;
         }
-        com.google.gsonx.JsonParser jsonParser = new com.google.gsonx.JsonParser();
+        com.google.gson.JsonParser jsonParser = new com.google.gson.JsonParser();
         JsonElement element = jsonParser.parse(jsonString);
         JsonObject json = element.getAsJsonObject();
         model = (ModelAction) cls.newInstance();

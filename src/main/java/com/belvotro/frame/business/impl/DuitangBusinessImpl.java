@@ -11,12 +11,12 @@ import com.belvotro.frame.business.DuitangBusiness;
 import com.belvotro.frame.common.APICompat;
 import com.belvotro.frame.http.AsyncHttpResponseHandler;
 import com.belvotro.frame.http.RequestParams;
-import com.belvotro.frame.image.cache.memory.MemoryCacheAware;
-import com.belvotro.frame.image.core.DisplayImageOptions;
-import com.belvotro.frame.image.core.ImageLoader;
-import com.belvotro.frame.image.core.assist.FailReason;
-import com.belvotro.frame.image.core.assist.ImageLoadingListener;
-import com.belvotro.frame.image.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.belvotro.frame.util.DuitangInit;
 import com.belvotro.frame.util.DuitangUtil;
 

@@ -1,7 +1,7 @@
 package com.belvotro.frame.model.core;
 
-import com.google.gsonx.annotations.Expose;
-import com.google.gsonx.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.belvotro.frame.dialog.ListDialog;
 import com.belvotro.frame.dialog.LoadingDialog;
 import com.belvotro.frame.http.AsyncHttpResponseHandler;
 import com.belvotro.frame.http.RequestParams;
-import com.belvotro.frame.image.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.belvotro.frame.model.AlbumListBean;
 import com.belvotro.frame.model.core.Album;
 import com.belvotro.frame.util.DuitangInit;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Umeng app-exchange (ad wall) view, which can't be had here: it shows nothing.
+ */
+package com.umeng.newxp.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.umeng.newxp.controller.ExchangeDataService;
+
+public class ExchangeViewManager {
+	public ExchangeViewManager(Context context, ExchangeDataService service) {
+	}
+
+	public void addView(int type, View parent, Drawable[] drawables) {
+	}
+}
