@@ -150,8 +150,17 @@ public class ListPager extends PullToRefreshAdapterViewBase<ListView> {
 		getRefreshableView().setDividerHeight(height);
 	}
 
+	/**
+	 * The rows' divider. LinearLayout's constructor calls this for its own divider before the list
+	 * exists; that one stays LinearLayout's.
+	 */
+	@Override
 	public void setDividerDrawable(Drawable divider) {
 		ListView lv = getRefreshableView();
+		if (lv == null) {
+			super.setDividerDrawable(divider);
+			return;
+		}
 		int height = lv.getDividerHeight();
 		lv.setDivider(divider);
 		lv.setDividerHeight(height);
