@@ -39,9 +39,13 @@ public class BillionWelcomeParams extends WelcomeActivityParamsImpl {
 
 	@Override
 	public void redirect(Context context) {
-		// business.cancel runs after the parent redirect, on the same context.
+		// business.cancel runs after the final redirect, on the same context; an earlier one would
+		// cancel the answer still awaited.
+		boolean last = getSize() <= 1;
 		super.redirect(context);
-		business.cancel(context);
+		if (last) {
+			business.cancel(context);
+		}
 	}
 
 }

@@ -1,0 +1,174 @@
+package com.belvotro.huabao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.belvotro.frame.business.impl.DuitangBusinessImpl;
+import com.belvotro.frame.factory.DuitangFactory;
+import com.belvotro.frame.http.AsyncHttpResponseHandler;
+import com.belvotro.frame.http.RequestParams;
+import com.belvotro.frame.util.DuitangInit;
+import com.belvotro.frame.util.DuitangUrls;
+import com.belvotro.huabao.business.BillionBusinessFactory;
+import com.belvotro.huabao.business.BillionBusinessImpl;
+import com.belvotro.huabao.activity.MainActivity;
+import com.belvotro.huabao.util.BillionInit;
+import com.belvotro.test.Calls;
+import com.belvotro.test.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/** J1 and J2: the launcher's welcome screen, the update check and the way to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTest {
+
+	@Before
+	public void setUp() {
+		Calls.server();
+		BillionInit.isShowPreferential = null;
+		DuitangInit.isShowApp = false;
+	}
+
+	@Test
+	public void startShowsWelcomeInstallsShortcutAndOpensMainAfterBothAnswers() {
+		BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
+		ImageView image = (ImageView) welcome.findViewById(R.id.dt_img_welcome);
+		assertEquals(R.drawable.welcome, shadowOf(image.getDrawable()).getCreatedFromResId());
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals("画报", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		assertTrue(DuitangInit.DEVICE_WIDTH > 0 && DuitangInit.DEVICE_HEIGHT > 0 && DuitangInit.DEVICE_DENSITY > 0);
+
+		ShadowActivity shadow = shadowOf(welcome);
+		Wait.until(() -> shadow.peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
+		assertEquals("1", BillionInit.isShowPreferential);
+		assertTrue(DuitangInit.isShowApp);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void newerVersionIsDownloadedAndHandedToTheInstaller() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File apk = new File(Environment.getExternalStorageDirectory(), "download/huabao-11.apk");
+		apk.delete();
+		DuitangInit.APP_VERSION_CODE = 9;
+		BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("修复了一些问题", shadowOf(update).getMessage().toString());
+		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowActivity shadow = shadowOf(welcome);
+		Wait.until(() -> shadow.peekNextStartedActivity() != null);
+		Intent install = shadow.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals(20480, apk.length());
+		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void laterGoesOnToMain() {
+		DuitangInit.APP_VERSION_CODE = 9;
+		BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowActivity shadow = shadowOf(welcome);
+		Wait.until(() -> shadow.peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * Answers the welcome's requests when the test says, in the test's order; cancel drops the
+	 * answers still awaited, as the real client's does.
+	 */
+	private static class ScriptedBusiness extends BillionBusinessImpl {
+		final Map<String, AsyncHttpResponseHandler> gets = new HashMap<String, AsyncHttpResponseHandler>();
+		FetchSettingsCallback settings;
+
+		@Override
+		public void getData(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
+			gets.put(url, handler);
+		}
+
+		@Override
+		public void fetchSettings(Context context, FetchSettingsCallback callback) {
+			settings = callback;
+		}
+
+		@Override
+		public void cancel(Context context) {
+			gets.clear();
+			settings = null;
+		}
+	}
+
+	private static void useBusiness(DuitangBusinessImpl business) throws Exception {
+		DuitangFactory.duitangBusiness = business;
+		Field billion = BillionBusinessFactory.class.getDeclaredField("duitangBusiness");
+		billion.setAccessible(true);
+		billion.set(null, business);
+	}
+
+	private static final String VERSION = "https://www.app.example/napi/version/";
+	private static final String SETTINGS = "{\"status\":1,\"data\":{\"IS_SIDEBAR_TEMAIHUI_ENABLED\":\"0\"}}";
+
+	@Test
+	public void mainOpensOnlyAfterBothAnswersInEitherOrderEvenFailed() throws Exception {
+		for (int order = 0; order < 3; order++) {
+			ScriptedBusiness scripted = new ScriptedBusiness();
+			useBusiness(scripted);
+			try {
+				BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
+				ShadowActivity shadow = shadowOf(welcome);
+				if (order == 0) {
+					scripted.gets.get(VERSION).onSuccess("{\"status\":1,\"data\":{}}");
+					assertNull(shadow.peekNextStartedActivity());
+					scripted.settings.onSuccess(SETTINGS);
+				} else {
+					scripted.settings.onFailure("");
+				}
+				assertNull(shadow.peekNextStartedActivity());
+				scripted.gets.get(DuitangUrls.SETTINGS).onSuccess(SETTINGS);
+				if (order == 1) {
+					assertNull(shadow.peekNextStartedActivity());
+					scripted.gets.get(VERSION).onSuccess("{\"status\":1,\"data\":{\"update_version\":{\"new_version\":\"3\"}}}");
+				} else if (order == 2) {
+					assertNull(shadow.peekNextStartedActivity());
+					scripted.gets.get(VERSION).onFailure(new java.io.IOException("down"), null);
+					assertEquals("网络不给力，请稍后再试", ShadowToast.getTextOfLatestToast());
+				}
+				assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+				assertEquals("0", BillionInit.isShowPreferential);
+			} finally {
+				useBusiness(null);
+			}
+		}
+	}
+}
