@@ -161,8 +161,11 @@ public class ApiServer {
 			JsonElement list = seed.getAsJsonObject("banners").get(p.get("adid"));
 			return ok(list == null ? new JsonArray() : list);
 		}
-		case "/napi/categories/":
-			return ok(seed.get("categories"));
+		case "/napi/categories/": {
+			List<JsonElement> list = new ArrayList<JsonElement>();
+			seed.getAsJsonArray("categories").forEach(list::add);
+			return ok(page(list, p, list.size()));
+		}
 		case "/napi/index/hot/":
 			return ok(page(originals(null, null), p, 24));
 		case "/napi/blog/list/by_search/":

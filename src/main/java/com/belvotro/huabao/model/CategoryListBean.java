@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * The category list; the response's data is the array of categories.
+ * The category list, as one page of categories.
  */
 public class CategoryListBean implements ModelAction {
 	@Expose
-	@SerializedName("data")
+	@SerializedName("object_list")
 	private ArrayList<Category> categoryList;
 
 	private CommonModel commonModel = new CommonModel();

@@ -51,14 +51,14 @@ public class JsonParserTest {
 	}
 
 	@Test
-	public void parsesArrayDataIntoListModels() throws Exception {
+	public void parsesBannersAndCategories() throws Exception {
 		BannerListModel banners = (BannerListModel) JsonParser.parse(BannerListModel.class,
 				"{\"status\":1,\"data\":[{\"desc\":\"今日\",\"pic\":\"http://img.example/b.jpg\",\"target\":\"/album/12/\",\"date\":\"2026-12-16\"}]}");
 		assertEquals("/album/12/", banners.getBannerList().get(0).getTarget());
 		assertEquals("2026-12-16", banners.getBannerList().get(0).getDate());
 
 		CategoryListBean cats = (CategoryListBean) JsonParser.parse(CategoryListBean.class,
-				"{\"status\":1,\"data\":[{\"id\":\"home\",\"name\":\"家居\",\"desc\":\"d\",\"pic\":\"p\"}]}");
+				"{\"status\":1,\"data\":{\"object_list\":[{\"id\":\"home\",\"name\":\"家居\",\"desc\":\"d\",\"pic\":\"p\"}]}}");
 		assertEquals("家居", cats.getCategoryList().get(0).getName());
 	}
 

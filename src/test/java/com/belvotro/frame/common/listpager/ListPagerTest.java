@@ -46,9 +46,7 @@ public class ListPagerTest {
 			public ArrayList<?> onReadDataSet(String json) {
 				ArrayList<String> rows = new ArrayList<String>();
 				try {
-					Object data = new org.json.JSONObject(json).get("data");
-					org.json.JSONArray list = data instanceof org.json.JSONArray ? (org.json.JSONArray) data
-							: ((org.json.JSONObject) data).getJSONArray("object_list");
+					org.json.JSONArray list = new org.json.JSONObject(json).getJSONObject("data").getJSONArray("object_list");
 					for (int i = 0; i < list.length(); i++) rows.add(list.getJSONObject(i).toString());
 				} catch (Exception e) {
 					throw new RuntimeException(e);
