@@ -3,6 +3,9 @@ package com.belvotro.test;
 import com.belvotro.frame.factory.DuitangFactory;
 import com.belvotro.frame.http.AsyncHttpResponseHandler;
 import com.belvotro.frame.http.RequestParams;
+import com.belvotro.frame.model.UserModel;
+import com.belvotro.frame.util.JsonParser;
+import com.belvotro.frame.util.UserHelper;
 import com.belvotro.stub.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -51,5 +54,20 @@ public final class Calls {
 		}
 		Wait.until(() -> body[0] != null);
 		return body[0];
+	}
+
+	/** Logs in on the server as the app's login screen does. */
+	public static void login(String name, String password) {
+		RequestParams params = new RequestParams();
+		params.put("login_name", name);
+		params.put("pswd", password);
+		try {
+			UserModel user = (UserModel) JsonParser.parse(UserModel.class, post("https://www.pinshare.example/napi/login/", params));
+			if (!UserHelper.saveLoginInfo(RuntimeEnvironment.getApplication(), user)) {
+				throw new IllegalStateException("login failed");
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.belvotro.huabao.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -318,15 +319,15 @@ public class AlbumDialog extends DTDialog {
     };
 
     /**
-     * Sends the untrimmed search text as the new album's name. On status "1" the album in the
-     * response goes to the front of dataList and is reported through onAdd. Any other status shows
+     * Sends the untrimmed search text as the new album's name, encoded in the query. On status "1"
+     * the album in the response goes to the front of dataList and is reported through onAdd. Any other status shows
      * the server's message as a toast.
      */
     private void createAlbum(String name) {
         com.belvotro.frame.http.RequestParams params = new com.belvotro.frame.http.RequestParams();
         params.put("name", name);
         new DuitangBusinessImpl().postData(context, "http://www.albums.example/napi/album/create/?name="
-                + name, params, new AsyncHttpResponseHandler() {
+                + Uri.encode(name), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String response) {

@@ -13,9 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvotro.frame.http.RequestParams;
-import com.belvotro.frame.model.UserModel;
 import com.belvotro.frame.util.DuitangInit;
-import com.belvotro.frame.util.JsonParser;
 import com.belvotro.frame.util.UserHelper;
 import com.belvotro.frame.view.pulltorefresh.PullToRefreshGridView;
 import com.belvotro.huabao.R;
@@ -34,15 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFragmentTest {
 
-	/** Logs in on the server as the app's login screen does. */
-	static void login(String name, String password) throws Exception {
-		RequestParams params = new RequestParams();
-		params.put("login_name", name);
-		params.put("pswd", password);
-		UserModel user = (UserModel) JsonParser.parse(UserModel.class, Calls.post("https://www.pinshare.example/napi/login/", params));
-		assertTrue(UserHelper.saveLoginInfo(org.robolectric.RuntimeEnvironment.getApplication(), user));
-	}
-
 	private static String name(GridView grid, int position) {
 		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_album)).getText().toString();
 	}
@@ -50,7 +39,7 @@ public class AlbumFragmentTest {
 	@Test
 	public void albumsShowReloadOnPullOpenAndClearOnLogout() throws Exception {
 		Calls.server();
-		login("bob", "secret2");
+		Calls.login("bob", "secret2");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		main.findViewById(R.id.lay3).performClick();
