@@ -257,7 +257,7 @@ public class RegisterActivity extends DTActivity {
 				params.put("expires_in",
 						getIntent().getStringExtra("expires_in"));
 				params.put("oauth_data",
-						getIntent().getStringExtra("oath_data"));
+						getIntent().getStringExtra("oauth_data"));
 				params.put("username", user);
 				params.put("email", mail);
 				params.put("pswd", passw);
