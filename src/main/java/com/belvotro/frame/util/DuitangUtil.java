@@ -181,27 +181,22 @@ public class DuitangUtil {
 	/**
 	 * Asks the user to log in, opening the login screen on confirm.
 	 */
-	public static void notifyLogin(final Context context) {
-		new AlertDialog(context, R.string.notify_login, new AlertDialog.Listener() {
-			@Override
-			public void onConfirm() {
-				context.startActivity(new Intent(context, LoginActivity.class));
-			}
-
-			@Override
-			public void onCancel() {
-			}
-		}).show();
+	public static void notifyLogin(Context context) {
+		askToOpen(context, R.string.notify_login, LoginActivity.class);
 	}
 
 	/**
 	 * Asks the user to bind a weibo account, opening the bind screen on confirm.
 	 */
-	public static void notifyBindWeibo(final Context context) {
-		new AlertDialog(context, R.string.notify_bind_weibo, new AlertDialog.Listener() {
+	public static void notifyBindWeibo(Context context) {
+		askToOpen(context, R.string.notify_bind_weibo, BindWeiboActivity.class);
+	}
+
+	private static void askToOpen(final Context context, int msgResId, final Class<?> screen) {
+		new AlertDialog(context, msgResId, new AlertDialog.Listener() {
 			@Override
 			public void onConfirm() {
-				context.startActivity(new Intent(context, BindWeiboActivity.class));
+				context.startActivity(new Intent(context, screen));
 			}
 
 			@Override
