@@ -117,13 +117,4 @@ public class WebActivity extends DTActivity {
 	public void hideNavBar() {
 		layout_nav.setVisibility(View.GONE);
 	}
-
-	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			super.onBackPressed();
-		}
-	}
 }
