@@ -1,6 +1,7 @@
 package com.belvotro.huabao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.belvotro.frame.business.impl.DuitangBusinessImpl;
+import com.belvotro.frame.common.UpdateManager;
 import com.belvotro.frame.factory.DuitangFactory;
 import com.belvotro.frame.http.AsyncHttpResponseHandler;
 import com.belvotro.frame.http.RequestParams;
@@ -72,10 +75,17 @@ public class WelcomeTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	/** Where UpdateManager keeps the apk: its path is fixed when the class loads, in the first test. */
+	private static File updateApk() throws Exception {
+		Field savePath = UpdateManager.class.getDeclaredField("savePath");
+		savePath.setAccessible(true);
+		return new File(savePath.get(null) + "huabao-11.apk");
+	}
+
 	@Test
-	public void newerVersionIsDownloadedAndHandedToTheInstaller() {
+	public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File apk = new File(Environment.getExternalStorageDirectory(), "download/huabao-11.apk");
+		File apk = updateApk();
 		apk.delete();
 		DuitangInit.APP_VERSION_CODE = 9;
 		BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
@@ -91,6 +101,53 @@ public class WelcomeTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals(20480, apk.length());
 		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void failedSettingsRequestsOpenMainOnce() {
+		Calls.server().failing.add("/napi/settings/");
+		try {
+			BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
+			ShadowActivity shadow = shadowOf(welcome);
+			Wait.until(() -> shadow.peekNextStartedActivity() != null);
+			assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+			long end = System.currentTimeMillis() + 1000;
+			Wait.until(() -> System.currentTimeMillis() > end);
+			assertNull(shadow.getNextStartedActivity());
+		} finally {
+			Calls.server().failing.clear();
+		}
+	}
+
+	@Test
+	public void withNoSdCardOrACancelledDownloadUpdateGoesOnToMainLeavingNoApk() throws Exception {
+		File apk = updateApk();
+		apk.delete();
+		DuitangInit.APP_VERSION_CODE = 9;
+		for (String state : new String[] { Environment.MEDIA_REMOVED, Environment.MEDIA_MOUNTED }) {
+			ShadowEnvironment.setExternalStorageState(state);
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
+			Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+			// The server answers nothing while the test holds it, so the download is cancelled midway.
+			synchronized (Calls.server()) {
+				update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				if (state.equals(Environment.MEDIA_REMOVED)) {
+					Wait.until(() -> "请检查SD卡是否可用".equals(ShadowToast.getTextOfLatestToast()));
+				} else {
+					Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != update);
+					ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+			}
+			ShadowActivity shadow = shadowOf(welcome);
+			Wait.until(() -> shadow.peekNextStartedActivity() != null);
+			assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		}
+		long end = System.currentTimeMillis() + 1000;
+		Wait.until(() -> System.currentTimeMillis() > end);
+		assertFalse(apk.exists());
 	}
 
 	@Test

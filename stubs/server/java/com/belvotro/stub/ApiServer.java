@@ -32,7 +32,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,6 +59,8 @@ public class ApiServer {
 	/** what the feedback and share endpoints stored */
 	public final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
 	public final List<JsonObject> shares = new ArrayList<JsonObject>();
+	/** paths a test has set to answer 500, as a failing server does */
+	public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
 	/**
 	 * Starts the server once per process with the seed data; later calls return the running one.
@@ -112,6 +116,10 @@ public class ApiServer {
 			Map<String, String> p = params(ex);
 			String sid = cookie(ex);
 			String path = ex.getRequestURI().getPath();
+			if (failing.contains(path)) {
+				send(ex, 500, "text/plain", "failing".getBytes(StandardCharsets.UTF_8), null);
+				return;
+			}
 			if (path.startsWith("/uploads/")) {
 				send(ex, 200, "image/png", image(path), null);
 				return;

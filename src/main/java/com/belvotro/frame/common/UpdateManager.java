@@ -64,6 +64,7 @@ public class UpdateManager {
     public void checkUpdateInfo() {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             DuitangUtil.showToast(mContext, R.string.dt_check_sdcard);
+            ((WelcomeActivity) mContext).redirectAct();
             return;
         }
         if (new File(apkFile).exists()) {
@@ -152,6 +153,7 @@ public class UpdateManager {
                 } while (!isCanceled && !interceptFlag);
                 fos.close();
                 is.close();
+                if (interceptFlag) ApkFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.post(new Runnable() {

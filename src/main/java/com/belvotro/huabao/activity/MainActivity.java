@@ -414,8 +414,6 @@ public class MainActivity extends BillionFragmentActivity{
 	public void onDestroy() {
 		super.onDestroy();
 		DuitangUtil.exit(this, false);
-		// The home page gets an explicit destroy, matching its manual resume and pause calls.
-		homeFrag.onDestroy();
 	}
 
 }

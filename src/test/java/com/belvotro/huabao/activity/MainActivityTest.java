@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: the main screen's four tabs. */
@@ -33,7 +34,8 @@ public class MainActivityTest {
 
 	@Test
 	public void tabsSwitchWithTitlesAlbumsNeedLoginBackGoesHomeThenExits() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		UserHelper.logout(main);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vPager);
 		TextView title = (TextView) main.findViewById(R.id.title_words);
@@ -63,5 +65,6 @@ public class MainActivityTest {
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+		controller.pause().stop().destroy();
 	}
 }

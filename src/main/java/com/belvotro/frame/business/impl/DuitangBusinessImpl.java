@@ -72,11 +72,6 @@ public class DuitangBusinessImpl implements DuitangBusiness {
             }
 
             @Override
-            public void onFailure(Throwable error, String errMsg) {
-                callback.onFailure(errMsg);
-            }
-
-            @Override
             public void onFinish() {
                 if (!isSuccess) callback.onFailure("");
             }
