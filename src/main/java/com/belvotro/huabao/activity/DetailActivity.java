@@ -127,9 +127,15 @@ public class DetailActivity extends BillionActivity {
 				} else {
 					DetailView dv = mListViews.get(arg0);
 					if (arg0 > curSelectedPage) {
-						// position stops at the last id, so it can lag the page index at the end.
-						if (position < mListId.size() - 1)
-							position += 1;
+						// Past the last id (the empty third page of a pager opened on it) the pager
+						// steps back.
+						if (position == mListId.size() - 1) {
+							if (!hasMore)
+								DuitangUtil.showToast(DetailActivity.this, R.string.detail_is_last);
+							viewPager.setCurrentItem(arg0 - 1, false);
+							return;
+						}
+						position += 1;
 
 						// A page still refreshing only records the move; addView appends the next
 						// page once nextAdd is set.
@@ -284,10 +290,15 @@ public class DetailActivity extends BillionActivity {
 							
 							if (!mIds.isEmpty()) {
 								mListId.addAll(mIds);
-								// New ids extend the list, and a page for the id after position is
-								// appended.
-								mListViews.add(new DetailView(DetailActivity.this, mListId.get(position + 1)));
-								adapter.notifyDataSetChanged();
+								// New ids extend the list. The page after the furthest one reached
+								// gets its id here only when onPageSelected and addView had none:
+								// appended, or in place of the empty third page.
+								int next = maxSelectedPage + 1;
+								if (!nextAdd && (next == mListViews.size() || (mListViews.get(next) != null && mListViews.get(next).getBlogId() == null))) {
+									DetailView dv = new DetailView(DetailActivity.this, mListId.get(position + next - curSelectedPage));
+									if (next == mListViews.size()) mListViews.add(dv); else viewPager.removeView(mListViews.set(next, dv));
+									adapter.notifyDataSetChanged();
+								}
 							}
 						}
 					}
@@ -491,9 +502,11 @@ public class DetailActivity extends BillionActivity {
 
 		public Object instantiateItem(ViewGroup container, int index) {
 			DetailView view = mListViews.get(index);
-			// A slot emptied by destroyItem is rebuilt with the id at the current position.
+			// A slot emptied by destroyItem is rebuilt with its own id, index - curSelectedPage
+			// from position; past either end it has none.
 			if (view == null) {
-				view = new DetailView(DetailActivity.this, mListId.get(position));
+				int idIndex = position + index - curSelectedPage;
+				view = new DetailView(DetailActivity.this, (idIndex >= 0 && idIndex < mListId.size()) ? mListId.get(idIndex) : null);
 			}
 			
 			if (isFirst) {

@@ -56,7 +56,7 @@ public class DetailActivityTest {
 	}
 
 	@Test
-	public void showsTheClickedBlogSwipesAndFetchesMoreIds() {
+	public void showsTheClickedBlogWithItsTextSourceAndPriceLink() {
 		DetailActivity activity = open(1, 12, 2, true);
 		DetailView current = activity.mListViews.get(1);
 		assertEquals("3", current.getBlogId());
@@ -69,28 +69,44 @@ public class DetailActivityTest {
 		Intent buy = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AnattaWebActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("http://shop.example/item/3", buy.getStringExtra("uri"));
+	}
 
+	/**
+	 * Swipes by one page the given times, each once every page with a blog has loaded; tells the
+	 * blog shown after each swipe, with any toast it brought.
+	 */
+	static String swipe(DetailActivity activity, int by, int times) {
 		DetailViewPager pager = (DetailViewPager) activity.findViewById(R.id.detail_container);
-		Wait.until(() -> activity.mListViews.get(2).getDetailBean() != null);
-		pager.setCurrentItem(2);
-		Wait.until(() -> activity.mListId.size() == 36);
-		assertEquals("13", activity.mListId.get(12));
-		assertEquals("4", activity.mListViews.get(2).getBlogId());
-		Wait.until(() -> activity.mListViews.size() > 3 && activity.mListViews.get(3).getDetailBean() != null);
-		assertEquals("草莓蛋糕 5", text(activity.mListViews.get(3), R.id.tv_content));
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < times; i++) {
+			Wait.until(() -> activity.mListViews.stream().allMatch(v -> v == null || v.getBlogId() == null || v.getDetailBean() != null));
+			int toasts = ShadowToast.shownToastCount();
+			pager.setCurrentItem(pager.getCurrentItem() + by);
+			Wait.until(() -> activity.mListViews.get(pager.getCurrentItem()).getDetailBean() != null);
+			shown.append(' ').append(activity.mListViews.get(pager.getCurrentItem()).getDetailBean().getId());
+			if (ShadowToast.shownToastCount() > toasts) shown.append(ShadowToast.getTextOfLatestToast());
+		}
+		return shown.toString().trim();
 	}
 
 	@Test
-	public void firstAndLastToasts() {
-		DetailActivity last = open(1, 3, 1, false);
-		Wait.until(() -> last.mListViews.get(2).getDetailBean() != null);
-		((DetailViewPager) last.findViewById(R.id.detail_container)).setCurrentItem(2);
-		assertEquals("已是最后一张", ShadowToast.getTextOfLatestToast());
+	public void swipesShowEachBlogOnceInOrderWithToastsAtTheTrueEnds() {
+		// blog 45 of the 50 the home tab shows; the other 10 come with the fetch of more ids
+		DetailActivity hot = open(1, 50, 44, true);
+		assertEquals("46 47 48 49 50 51 52 53 54 55 56 57 58 59 60已是最后一张 60", swipe(hot, 1, 16));
+		assertEquals(60, hot.mListId.size());
+		assertEquals("59 58 57 56 55 54 53 52 51 50 49 48 47 46 45 44 43 42 41 40", swipe(hot, -1, 20));
 
-		DetailActivity first = open(1, 3, 0, false);
-		DetailViewPager pager = (DetailViewPager) first.findViewById(R.id.detail_container);
-		pager.setCurrentItem(0);
-		assertEquals("已是第一张", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, pager.getCurrentItem());
+		DetailActivity last = open(1, 6, 5, false);
+		assertEquals("6已是最后一张", swipe(last, 1, 1));
+		assertEquals("5 4 3 2 1已是第一张 1", swipe(last, -1, 6));
+		assertEquals("2 3 4 5 6已是最后一张", swipe(last, 1, 5));
+		assertEquals("1已是第一张", swipe(open(1, 3, 0, false), -1, 1));
+
+		// opened on the last of the 50 shown, the empty third page takes the first fetched id
+		DetailActivity more = open(1, 50, 49, true);
+		assertEquals("50", swipe(more, 1, 1));
+		Wait.until(() -> more.mListId.size() == 60);
+		assertEquals("51 52", swipe(more, 1, 2));
 	}
 }
