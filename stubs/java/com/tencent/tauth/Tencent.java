@@ -27,7 +27,7 @@ public class Tencent {
 		} else if (loginResult != null) {
 			listener.onComplete(loginResult);
 		} else {
-			listener.onError(new UiError("QQ sign-in is not available here"));
+			listener.onError(new UiError("此处无法使用QQ登录"));
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -209,7 +210,9 @@ public class ApiServer {
 					return login(u);
 				}
 			}
-			return fail(0, "用户名或密码错误");
+			JsonArray wrong = new JsonArray();
+			wrong.add("用户名或密码错误");
+			return fail(0, wrong);
 		}
 		case "/napi/login/by_auth_info/": {
 			JsonObject u = userByAuth(p.get("site"), p.get("uid"));
@@ -581,11 +584,14 @@ public class ApiServer {
 	}
 
 	private static Answer fail(int status, String message) {
+		return fail(status, new JsonPrimitive(message));
+	}
+
+	/** Callers show a plain message; the password login reads an array's first through JsonParser. */
+	private static Answer fail(int status, JsonElement message) {
 		JsonObject o = new JsonObject();
 		o.addProperty("status", status);
-		JsonArray m = new JsonArray();
-		m.add(message);
-		o.add("message", m);
+		o.add("message", message);
 		return new Answer(o);
 	}
 

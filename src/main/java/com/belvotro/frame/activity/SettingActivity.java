@@ -401,6 +401,9 @@ public class SettingActivity extends PreferenceActivity implements
 																	// 绑定成功
 																	DuitangInit.userBean
 																			.setBindQQ(true);
+																	Map<String, Object> map = new HashMap<String, Object>();
+																	map.put("bindingqq", true);
+																	UserHelper.updateUserPreference(SettingActivity.this, map);
 																	DuitangUtil
 																			.showToast(
 																					SettingActivity.this,

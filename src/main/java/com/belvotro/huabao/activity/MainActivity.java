@@ -37,7 +37,9 @@ import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -229,6 +231,9 @@ public class MainActivity extends BillionFragmentActivity{
                                     // Comparing as strings accepts both a numeric 1 and "1".
                                     if (obj.has("status") && obj.get("status").toString().equals("1")) {
                                     	DuitangInit.userBean.setBindQQ(true);
+                                    	Map<String, Object> map = new HashMap<String, Object>();
+                                    	map.put("bindingqq", true);
+                                    	UserHelper.updateUserPreference(MainActivity.this, map);
                                     	DuitangUtil.showToast(MainActivity.this, "QQ绑定成功");
                                     	listener.onSuccess();
                                     } else {

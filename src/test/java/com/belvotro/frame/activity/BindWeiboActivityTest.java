@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -66,10 +67,17 @@ public class BindWeiboActivityTest {
 	}
 
 	@Test
-	public void newWeiboAccountGoesToRegister() throws Exception {
+	public void newWeiboAccountRegistersBoundToIt() throws Exception {
 		BindWeiboActivity activity = render("weibo-new-" + System.nanoTime());
-		assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+		RegisterActivityTest.fill(register, "erin" + System.nanoTime() % 100000, "e@example.com", "secret5", "secret5");
+		LoginActivityTest.click(register.findViewById(R.id.button_send));
+		Wait.until(() -> UserHelper.isLogin());
+		assertTrue(DuitangInit.userBean.getBind());
+		assertTrue(Calls.get("http://www.imageboard.example/napi/people/profile/").contains("sina"));
 	}
 
 	@Test

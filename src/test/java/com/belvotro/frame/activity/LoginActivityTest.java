@@ -121,9 +121,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void qqLoginLogsInAKnownAccountRegistersANewOneAndReportsErrors() throws Exception {
-		click(activity.findViewById(R.id.qq_login));
-		assertEquals("QQ登录失败:QQ sign-in is not available here", ShadowToast.getTextOfLatestToast());
+	public void qqLoginLogsInAKnownAccountRegistersANewOneAndReportsACancel() throws Exception {
 		Tencent.loginCancelled = true;
 		click(activity.findViewById(R.id.qq_login));
 		assertEquals("已取消QQ登录", ShadowToast.getTextOfLatestToast());

@@ -31,7 +31,7 @@ public class RegisterActivityTest {
 		UserHelper.logout(RuntimeEnvironment.getApplication());
 	}
 
-	private static void fill(RegisterActivity activity, String name, String mail, String password, String again) {
+	static void fill(RegisterActivity activity, String name, String mail, String password, String again) {
 		((EditText) activity.findViewById(R.id.reg_username)).setText(name);
 		((EditText) activity.findViewById(R.id.reg_email)).setText(mail);
 		((EditText) activity.findViewById(R.id.reg_password)).setText(password);
@@ -63,7 +63,7 @@ public class RegisterActivityTest {
 
 		fill(activity, "alice", "c@example.com", "secret3", "secret3");
 		send(activity);
-		Wait.until(() -> "[\"用户名已被占用\"]".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "用户名已被占用".equals(ShadowToast.getTextOfLatestToast()));
 		fill(activity, "carol" + System.nanoTime() % 100000, "c@example.com", "secret3", "secret3");
 		send(activity);
 		Wait.until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));

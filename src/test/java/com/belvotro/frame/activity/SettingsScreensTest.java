@@ -79,6 +79,8 @@ public class SettingsScreensTest {
 		try {
 			click(activity, "bindingqq");
 			Wait.until(() -> DuitangInit.userBean.getBindQQ());
+			UserHelper.initUser(activity);
+			assertTrue(DuitangInit.userBean.getBindQQ());
 		} finally {
 			Tencent.loginResult = null;
 		}

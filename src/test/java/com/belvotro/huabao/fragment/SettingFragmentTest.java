@@ -3,6 +3,7 @@ package com.belvotro.huabao.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -108,6 +109,8 @@ public class SettingFragmentTest {
 		try {
 			main.findViewById(R.id.set_qq).performClick();
 			Wait.until(() -> "解除QQ绑定".equals(text(R.id.tv_qq)));
+			UserHelper.initUser(main);
+			assertTrue(DuitangInit.userBean.getBindQQ());
 		} finally {
 			Tencent.loginResult = null;
 		}

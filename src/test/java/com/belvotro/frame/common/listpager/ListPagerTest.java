@@ -98,7 +98,7 @@ public class ListPagerTest {
 		ListPager pager = pager("http://api.example/napi/album/list/by_user/", 24, null, 0);
 		pager.show();
 		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("[\"请先登录\"]", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, pager.getDataSet().size());
 	}
 
