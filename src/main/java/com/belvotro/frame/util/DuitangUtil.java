@@ -100,11 +100,8 @@ public class DuitangUtil {
 	 * proportion and at most MAX_PIC_HEIGHT. 600x900 gives {140, 210}.
 	 */
 	public static int[] getSuitableImgSize(int width, int height) {
-		if (width <= 0 || height <= 0) {
-			return new int[] { DuitangInit.PICSIZE_WATERFALL, DuitangInit.PICSIZE_WATERFALL };
-		}
 		int h = (int) ((long) height * DuitangInit.PICSIZE_WATERFALL / width);
-		return new int[] { DuitangInit.PICSIZE_WATERFALL, Math.max(1, Math.min(h, DuitangInit.MAX_PIC_HEIGHT)) };
+		return new int[] { DuitangInit.PICSIZE_WATERFALL, Math.min(h, DuitangInit.MAX_PIC_HEIGHT) };
 	}
 
 	/**

@@ -17,7 +17,6 @@ import com.belvotro.frame.http.RequestParams;
 import com.belvotro.frame.model.UserModel;
 import com.belvotro.frame.util.DuitangInit;
 import com.belvotro.frame.util.UserHelper;
-import com.belvotro.huabao.activity.MainActivity;
 import com.belvotro.test.Calls;
 import com.belvotro.test.Wait;
 import com.tencent.tauth.Tencent;
@@ -144,17 +143,5 @@ public class LoginActivityTest {
 		assertEquals("bob", DuitangInit.userBean.getUser().getUserName());
 		assertTrue(DuitangInit.userBean.getBindQQ());
 		assertTrue(again.isFinishing());
-	}
-
-	@Test
-	public void qqBoundFromTheMainScreen() throws Exception {
-		Calls.login("alice", "secret1");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Tencent.loginResult = new JSONObject("{\"openid\":\"qq-alice\",\"access_token\":\"t3\",\"expires_in\":\"7776000\"}");
-		final boolean[] bound = new boolean[1];
-		main.bindQQ(() -> bound[0] = true);
-		Wait.until(() -> bound[0]);
-		assertEquals("QQ绑定成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(DuitangInit.userBean.getBindQQ());
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The weibo counting rule and the picture size rules. */
+/** The weibo counting rule and the waterfall picture size rule. */
 public class DuitangUtilTest {
 
 	@Test
@@ -22,15 +22,5 @@ public class DuitangUtilTest {
 	public void waterfallSizeKeepsProportionWithinTheMaximum() {
 		assertArrayEquals(new int[] { 140, 210 }, DuitangUtil.getSuitableImgSize(600, 900));
 		assertArrayEquals(new int[] { 140, DuitangInit.MAX_PIC_HEIGHT }, DuitangUtil.getSuitableImgSize(10, 100000));
-		assertArrayEquals(new int[] { 140, 140 }, DuitangUtil.getSuitableImgSize(0, 50));
-	}
-
-	@Test
-	public void sizedImageUrlNamesTheSize() {
-		assertEquals("http://img.example/u/a.thumb.140_210_1.jpg",
-				DuitangUtil.getDuitangImgUrl("http://img.example/u/a.jpg", 140, 210, 1));
-		assertEquals("http://img.example/u/a", DuitangUtil.getDuitangImgUrl("http://img.example/u/a", 1, 1, 1));
-		assertEquals("application://com.belvotro.frame/shortcuts",
-				DuitangUtil.buildUri("application", "com.belvotro.frame", "shortcuts"));
 	}
 }

@@ -45,7 +45,7 @@ public class AlbumFragmentTest {
 		main.findViewById(R.id.lay3).performClick();
 		PullToRefreshGridView pgv = (PullToRefreshGridView) main.findViewById(R.id.gv);
 		GridView grid = pgv.getRefreshableView();
-		Wait.until(() -> grid.getAdapter().getCount() == 1 && !pgv.isRefreshing());
+		Wait.until(() -> grid.getAdapter().getCount() == 1 && pgv.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE);
 		assertEquals("画册", ((TextView) main.findViewById(R.id.title_words)).getText().toString());
 		assertEquals("美食日记", name(grid, 0));
 
@@ -57,7 +57,7 @@ public class AlbumFragmentTest {
 		pgv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
 		pgv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
 		pgv.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
-		Wait.until(() -> grid.getAdapter().getCount() == 2 && !pgv.isRefreshing());
+		Wait.until(() -> grid.getAdapter().getCount() == 2 && pgv.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE);
 		assertEquals("周末", name(grid, 1));
 		ImageView empty = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_album);
 		assertEquals(R.drawable.defaultduitang, shadowOf(empty.getDrawable()).getCreatedFromResId());

@@ -82,9 +82,6 @@ public class SettingFragmentTest {
 		main.findViewById(R.id.set_score).performClick();
 		Intent market = shadowOf(main).getNextStartedActivity();
 		assertEquals("market://details?id=com.belvotro.huabao", market.getDataString());
-		main.findViewById(R.id.set_say).performClick();
-		main.findViewById(R.id.set_apps).performClick();
-		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

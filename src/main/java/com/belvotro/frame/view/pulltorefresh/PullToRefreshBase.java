@@ -19,14 +19,10 @@ import java.util.List;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
-
-		boolean showHeader() {
-			return this == PULL_FROM_START || this == BOTH;
-		}
+		PULL_FROM_START, BOTH;
 
 		boolean showFooter() {
-			return this == PULL_FROM_END || this == BOTH;
+			return this == BOTH;
 		}
 	}
 
@@ -83,7 +79,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public void setMode(Mode mode) {
 		this.mode = mode;
-		headerLayout.setVisibility(mode.showHeader() ? VISIBLE : GONE);
 		footerLayout.setVisibility(mode.showFooter() ? VISIBLE : GONE);
 		requestLayout();
 	}
@@ -94,10 +89,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public void setOnRefreshListener(OnRefreshListener<T> listener) {
 		this.listener = listener;
-	}
-
-	public boolean isRefreshing() {
-		return isRefreshing;
 	}
 
 	/**
@@ -122,9 +113,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		final List<ILoadingLayout> layouts = new ArrayList<ILoadingLayout>();
 		if (includeStart) {
 			layouts.add(headerLayout);
-		}
-		if (includeEnd) {
-			layouts.add(footerLayout);
 		}
 		return new ILoadingLayout() {
 			public void setLastUpdatedLabel(CharSequence label) {
@@ -159,7 +147,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		headerLayout.measure(widthMeasureSpec, unspecified);
 		footerLayout.measure(widthMeasureSpec, unspecified);
-		int top = mode.showHeader() ? -headerLayout.getMeasuredHeight() : 0;
+		int top = -headerLayout.getMeasuredHeight();
 		int bottom = mode.showFooter() ? -footerLayout.getMeasuredHeight() : 0;
 		if (getPaddingTop() != top || getPaddingBottom() != bottom) {
 			setPadding(0, top, 0, bottom);
@@ -169,7 +157,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (isRefreshing || mode == Mode.DISABLED || mode == Mode.MANUAL_REFRESH_ONLY) {
+		if (isRefreshing) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -180,7 +168,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_MOVE:
 			float dy = event.getY() - lastY;
 			if (Math.abs(dy) > touchSlop) {
-				if (dy > 0 && mode.showHeader() && isReadyForPullStart()) {
+				if (dy > 0 && isReadyForPullStart()) {
 					pullFromStart = true;
 					isBeingDragged = true;
 				} else if (dy < 0 && mode.showFooter() && isReadyForPullEnd()) {
@@ -197,7 +185,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (!isBeingDragged) {
-			return event.getAction() == MotionEvent.ACTION_DOWN && mode != Mode.DISABLED;
+			return event.getAction() == MotionEvent.ACTION_DOWN;
 		}
 		LoadingLayout layout = pullFromStart ? headerLayout : footerLayout;
 		int distance = (int) ((initialY - event.getY()) / FRICTION);

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import com.belvotro.frame.R;
-
 public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
 
 	public PullToRefreshGridView(Context context) {
@@ -18,8 +16,6 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView
 
 	@Override
 	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-		GridView gv = new GridView(context);
-		gv.setId(R.id.gridview);
-		return gv;
+		return new GridView(context);
 	}
 }

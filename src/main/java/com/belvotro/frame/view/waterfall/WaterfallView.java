@@ -50,8 +50,8 @@ public class WaterfallView extends ScrollView {
 
 	public WaterfallView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { R.attr.column });
-		columnCount = a.getInt(0, 3);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.waterfall);
+		columnCount = a.getInt(R.styleable.waterfall_column, 3);
 		a.recycle();
 	}
 

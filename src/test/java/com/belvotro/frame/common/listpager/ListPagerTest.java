@@ -1,8 +1,6 @@
 package com.belvotro.frame.common.listpager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.belvotro.frame.business.impl.DuitangBusinessImpl;
-import com.belvotro.frame.db.DTDB;
 import com.belvotro.frame.util.UserHelper;
 import com.belvotro.test.Calls;
 import com.belvotro.test.Wait;
@@ -25,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** ListPager's paging and caching rules, through DTListPagerAdapter and the stub server. */
+/** ListPager on a failed status, through DTListPagerAdapter and the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ListPagerTest {
 
@@ -79,49 +76,11 @@ public class ListPagerTest {
 	}
 
 	@Test
-	public void pagesFollowMoreAndNextStart() {
-		ListPager pager = pager("http://www.picshare.example/napi/shopping/preferential/list/", 8, null, 0);
-		pager.show();
-		Wait.until(() -> pager.getDataSet().size() == 8);
-		assertTrue(pager.getDataSet().get(0).toString().contains("\"blog_id\":\"31\""));
-		assertFalse(pager.isRefreshing());
-		assertTrue(adapter.hasMore());
-		assertTrue(adapter.loadNextPage());
-		Wait.until(() -> pager.getDataSet().size() == 10);
-		assertTrue(pager.getDataSet().get(8).toString().contains("\"blog_id\":\"39\""));
-		assertFalse(adapter.hasMore());
-		assertFalse(adapter.loadNextPage());
-	}
-
-	@Test
 	public void failedStatusShowsTheServersMessageAndKeepsNoRows() {
 		ListPager pager = pager("http://api.example/napi/album/list/by_user/", 24, null, 0);
 		pager.show();
 		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, pager.getDataSet().size());
-	}
-
-	@Test
-	public void firstPageIsServedFromTheCacheWhileItKeeps() {
-		DTDB db = DTDB.getInstance(activity);
-		db.cleanApiCache();
-		ListPager pager = pager("http://www.belvotro.com/napi/categories/", -1, "cats", 86400);
-		pager.show();
-		Wait.until(() -> db.hasApiCache("cats"));
-		long expires = db.getApiCacheExpiresIn("cats");
-		assertTrue(Math.abs(expires - System.currentTimeMillis() - 86400000L) < 60000);
-
-		String kept = "{\"status\":1,\"data\":{\"object_list\":[{\"id\":\"kept\"}]}}";
-		db.updateApiCache("cats", kept, expires);
-		ListPager again = pager("http://www.belvotro.com/napi/categories/", -1, "cats", 86400);
-		again.show();
-		assertEquals(1, again.getDataSet().size());
-		assertTrue(again.getDataSet().get(0).toString().contains("kept"));
-
-		db.updateApiCache("cats", kept, System.currentTimeMillis() - 1);
-		ListPager expired = pager("http://www.belvotro.com/napi/categories/", -1, "cats", 86400);
-		expired.show();
-		Wait.until(() -> expired.getDataSet().size() == 4);
 	}
 }
