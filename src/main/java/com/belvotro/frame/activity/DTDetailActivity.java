@@ -241,8 +241,8 @@ public abstract class DTDetailActivity<T extends Blog> extends
                     }
                 });
 
-        if (!hasFetchedData) {
-            synchronized (obj) {
+        synchronized (obj) {
+            if (!hasFetchedData) {
                 try {
                     obj.wait();
                 } catch (InterruptedException e) {

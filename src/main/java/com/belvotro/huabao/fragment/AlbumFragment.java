@@ -236,8 +236,8 @@ public class AlbumFragment extends Fragment{
 			});
 			// Blocks the worker thread until a callback signals, so onPostExecute runs only after
 			// the response is handled.
-			if(!hasCallback) {
-				synchronized (obj) {
+			synchronized (obj) {
+				if(!hasCallback) {
 					try {
 						obj.wait();
 					} catch (InterruptedException e) {
