@@ -55,8 +55,8 @@ public class BindWeiboActivity extends WebActivity {
             Thread.sleep(500);
         } catch (InterruptedException e) {
         }
-        // 去掉 "http://" 前缀得到域名
-        domain = "http://www.imageboard.example".substring(7);
+        // 去掉 "https://" 前缀得到域名
+        domain = "https://www.imageboard.example".substring(8);
         cookieManager.setCookie(domain, "sessionid="
                 + (UserHelper.isLogin() ? DuitangInit.sessionid : ""));
         CookieSyncManager.getInstance().stopSync();
@@ -69,7 +69,7 @@ public class BindWeiboActivity extends WebActivity {
         super.getWebView().addJavascriptInterface(new InJavaScriptLocalObj(),
                 "local_obj");
 
-        String str_url = "http://www.imageboard.example/napi/connect/?site=sina&is_mobile=1&json=no";
+        String str_url = "https://www.imageboard.example/napi/connect/?site=sina&is_mobile=1&json=no";
         super.getWebView().loadUrl(str_url);
         super.hideNavBar();
     }
@@ -187,7 +187,7 @@ public class BindWeiboActivity extends WebActivity {
                             if (UserHelper.saveLoginInfo(
                                     BindWeiboActivity.this, userBean)) {
                                 duitangBusiness.getData(BindWeiboActivity.this,
-                                        "http://www.imageboard.example/napi/people/profile/", null,
+                                        "https://www.imageboard.example/napi/people/profile/", null,
                                         new AsyncHttpResponseHandler() {
 
                                             @Override
@@ -246,6 +246,7 @@ public class BindWeiboActivity extends WebActivity {
                                                         .showToast(
                                                                 BindWeiboActivity.this,
                                                                 R.string.dt_login_success);
+                                                finish();
                                             }
                                         });
                             } else {
@@ -279,7 +280,7 @@ public class BindWeiboActivity extends WebActivity {
      */
     private void bindAccount(final Context context, final String site,
                              final ActivityHttpCallback callback) {
-        duitangBusiness.getData(context, "http://www.imageboard.example/napi/bind/create/?site="
+        duitangBusiness.getData(context, "https://www.imageboard.example/napi/bind/create/?site="
                 + site, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
@@ -344,6 +345,14 @@ public class BindWeiboActivity extends WebActivity {
     public void onStop() {
         super.onStop();
         this.duitangBusiness.cancel(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bindActivity == this) {
+            setBindActivity(null);
+        }
     }
 
 }

@@ -108,6 +108,7 @@ public abstract class DTDetailActivity<T extends Blog> extends
                 if (list.get(currentPos).getPrevId() > 0) {
                     DuitangUtil.showToast(DTDetailActivity.this, "正在加载...", 0);
                     if (!isRunning) {
+                        isRunning = true;
                         new Thread() {
                             public void run() {
                                 int pos = currentPos;
@@ -128,10 +129,12 @@ public abstract class DTDetailActivity<T extends Blog> extends
                 } else {
                     DuitangUtil.showToast(DTDetailActivity.this, "已是第一页", 0);
                 }
-            } else if (currentPos == list.size() - 1) { // 最后一项
+            }
+            if (currentPos == list.size() - 1) { // 最后一项
                 if (list.get(currentPos).getNextId() > 0) {
                     DuitangUtil.showToast(DTDetailActivity.this, "正在加载...", 0);
                     if (!isRunning) {
+                        isRunning = true;
                         new Thread() {
                             public void run() {
                                 nextList.clear();
@@ -150,10 +153,12 @@ public abstract class DTDetailActivity<T extends Blog> extends
         }
     }
 
+    // 从开始加载到结果并入list为止（主线程上）为true
     private boolean isRunning = false;
     private boolean isTaskExecuted = false;
     private DTAsyncTask<Void, Void, Void> task = new DTAsyncTask<Void, Void, Void>() {
         private int pos = 0;
+        private ArrayList<T> loaded = new ArrayList<T>(); // 在onPostExecute中并入list
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -182,13 +187,13 @@ public abstract class DTDetailActivity<T extends Blog> extends
             nextList.remove(0);
 
             if (prevList.size() > 0) {
-                list.addAll(prevList);
+                loaded.addAll(prevList);
                 pos += prevList.size();
                 prevList.clear();
             }
-            list.add(detailBean);
+            loaded.add(detailBean);
             if (nextList.size() > 0) {
-                list.addAll(nextList);
+                loaded.addAll(nextList);
                 nextList.clear();
             }
 
@@ -197,6 +202,8 @@ public abstract class DTDetailActivity<T extends Blog> extends
 
         @Override
         protected void onPostExecute(Void v) {
+            list.addAll(loaded);
+            isRunning = false;
             mPagerAdapter.notifyDataSetChanged();
             if (pos > 0) {
                 mViewPager.setCurrentItem(pos, false);
@@ -251,7 +258,6 @@ public abstract class DTDetailActivity<T extends Blog> extends
             }
         }
 
-        isRunning = false;
         hasFetchedData = false;
 
         T detailBean = null;
@@ -315,6 +321,7 @@ public abstract class DTDetailActivity<T extends Blog> extends
                         mPagerAdapter.notifyDataSetChanged();
                         mViewPager.setCurrentItem((Integer) msg.obj, false);
                     }
+                    isRunning = false;
                     break;
                 case MSG_NOTIFY_NEXT:
                     if (nextList.size() > 0) {
@@ -322,6 +329,7 @@ public abstract class DTDetailActivity<T extends Blog> extends
                         nextList.clear();
                         mPagerAdapter.notifyDataSetChanged();
                     }
+                    isRunning = false;
                     break;
                 default:
                     break;

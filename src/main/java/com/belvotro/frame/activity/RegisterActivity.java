@@ -322,6 +322,8 @@ public class RegisterActivity extends DTActivity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									DuitangUtil.showToast(RegisterActivity.this,
+											"注册失败");
 								}
 								// Cleanup sits after the try/catch, so a malformed or partial
 								// response still dismisses the dialog and re-enables sending.

@@ -43,7 +43,7 @@ public class SetDirActivity extends DTActivity {
 	public static final int TypeOpen = 1;
 	public static final int TypeSave = 2;
 	/**
-	 * Holds the most recently created instance; set in onCreate.
+	 * Holds the most recently created instance; set in onCreate, cleared in onDestroy.
 	 */
 	static SetDirActivity dirChooserActivity = null;
 	ArrayAdapter<String> Adapter;
@@ -295,5 +295,13 @@ public class SetDirActivity extends DTActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (dirChooserActivity == this) {
+			setDirChooserActivity(null);
+		}
 	}
 }

@@ -449,6 +449,7 @@ public class SettingActivity extends PreferenceActivity implements
 				new AsyncHttpResponseHandler() {
 
 					public void onFailure(Throwable arg0, String arg1) {
+						refresh();
 					}
 
 					public void onSuccess(String content) {
@@ -509,7 +510,7 @@ public class SettingActivity extends PreferenceActivity implements
 					itemProgressCount++;
 					if (itemProgressCount >= itemMaxCount / 100) {
 						mProgressDialog
-								.incrementProgressBy(itemMaxCount / 100);
+								.incrementProgressBy(itemProgressCount);
 						itemProgressCount = 0;
 					}
 					if (itemDeleteCount >= itemMaxCount) {

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class BindWeiboActivityTest {
 
-	private static final String PAGE = "http://www.imageboard.example/napi/connect/?site=sina&is_mobile=1&json=no";
+	private static final String PAGE = "https://www.imageboard.example/napi/connect/?site=sina&is_mobile=1&json=no";
 
 	@Before
 	public void setUp() {
@@ -77,7 +77,7 @@ public class BindWeiboActivityTest {
 		LoginActivityTest.click(register.findViewById(R.id.button_send));
 		Wait.until(() -> UserHelper.isLogin());
 		assertTrue(DuitangInit.userBean.getBind());
-		assertTrue(Calls.get("http://www.imageboard.example/napi/people/profile/").contains("sina"));
+		assertTrue(Calls.get("https://www.imageboard.example/napi/people/profile/").contains("sina"));
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class BindWeiboActivityTest {
 		assertTrue(UserHelper.isLogin());
 		assertEquals("alice", DuitangInit.userBean.getUser().getUserName());
 		assertTrue(DuitangInit.userBean.getBind());
-		assertTrue(Calls.get("http://www.imageboard.example/napi/people/profile/").contains("\"alice\""));
+		assertTrue(Calls.get("https://www.imageboard.example/napi/people/profile/").contains("\"alice\""));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -98,7 +98,7 @@ public class BindWeiboActivityTest {
 		Wait.until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(DuitangInit.userBean.getBind());
 		assertTrue(activity.isFinishing());
-		assertTrue(Calls.get("http://www.imageboard.example/napi/people/profile/").contains("sina"));
+		assertTrue(Calls.get("https://www.imageboard.example/napi/people/profile/").contains("sina"));
 		Calls.get("http://api.example/napi/bind/destroy/?site=sina");
 	}
 }
