@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +101,14 @@ public class WelcomeTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals(20480, apk.length());
 		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void appStartsWithMoreThan21GbFree() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// 8,000,000 blocks of 4 KB: 32 GB free
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8000000, 8000000, 8000000);
+		RuntimeEnvironment.getApplication().onCreate();
 	}
 
 	@Test

@@ -17,23 +17,23 @@ public class Api {
 		client.setUserAgent(DuitangInit.APP_NAME+" "+DuitangInit.APP_VERSION_CODE+" (Android; Android os "+DuitangInit.DEVICE_OS+"; zh_CN)");
 	}
 
-	private void initDTAC(String url){
-		if(DuitangInit.dtac==null||DuitangInit.dtac.equals("")) return;
+	private String initDTAC(String url){
+		if(DuitangInit.dtac==null||DuitangInit.dtac.equals("")) return url;
 		if(url.indexOf("/?")==-1){
 			
 			url+="?__dtac="+DuitangInit.dtac;
 		}else{
 			url+="&__dtac="+DuitangInit.dtac;
 		}
-		
+		return url;
 	}
 	
 	public void getData(Context writeToDB,String url,RequestParams request,AsyncHttpResponseHandler responseHandler){
-		initDTAC(url);
-		client.get(writeToDB, url, null, responseHandler);
+		url = initDTAC(url);
+		client.get(writeToDB, url, request, responseHandler);
 	}
 	public void postData(Context writeToDB,String url,RequestParams params,AsyncHttpResponseHandler responseHandler){
-		initDTAC(url);
+		url = initDTAC(url);
 		client.post(writeToDB, url, params, responseHandler);
 	}
 	public void cancel(Context writeToDB) {

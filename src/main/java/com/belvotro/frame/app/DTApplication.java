@@ -66,9 +66,9 @@ public class DTApplication extends Application {
 
 		long availableStorage = APICompat.getAvailableExternalStorageSize();
 		if (availableStorage > 0) {
-			builder.discCache(new TotalSizeLimitedDiscCache(StorageUtils.getCacheDirectory(this), (int) (availableStorage / 10)));
+			builder.discCache(new TotalSizeLimitedDiscCache(StorageUtils.getCacheDirectory(this), (int) Math.min(availableStorage / 10, Integer.MAX_VALUE)));
 			builder.discCacheFileCount(8*1024); // 8k文件目录
-			builder.discCacheSize((int) (availableStorage / 10));
+			builder.discCacheSize((int) Math.min(availableStorage / 10, Integer.MAX_VALUE));
 			builder.discCacheFileNameGenerator(new Md5FileNameGenerator());
 			if (sp.contains("DEVICE_WIDTH") && sp.contains("MAX_PIC_HEIGHT")) {
 				builder.discCacheExtraOptions(sp.getInt("DEVICE_WIDTH", 0), sp.getInt("MAX_PIC_HEIGHT", 0),

@@ -99,6 +99,7 @@ public class UpdateManager {
         downloadDialog = builder.create();
         downloadDialog.show();
         isCanceled = false;
+        interceptFlag = false;
         new Thread(mdownApkRunnable).start();
     }
 
@@ -153,7 +154,7 @@ public class UpdateManager {
                 } while (!isCanceled && !interceptFlag);
                 fos.close();
                 is.close();
-                if (interceptFlag) ApkFile.delete();
+                if (isCanceled || interceptFlag) ApkFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.post(new Runnable() {

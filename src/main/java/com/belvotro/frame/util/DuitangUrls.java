@@ -2,9 +2,9 @@ package com.belvotro.frame.util;
 
 public class DuitangUrls {
     
-    public static final String DOMAIN = "http://www.pinpics.example";
+    public static final String DOMAIN = "https://www.pinpics.example";
     
-    public static final String DOMAIN_M = "http://m.pinpics.example";
+    public static final String DOMAIN_M = "https://m.pinpics.example";
     
     public static final String COMMEND_APP_NAME = DOMAIN + "/napi/ad/recommendapps/";
     

@@ -188,6 +188,7 @@ public class FileUtil {
         if(folder.isDirectory()){
             File[] files = folder.listFiles();
             for(File file : files){
+                deleteFolder(file);
                 file.delete();
             }
             folder.delete();

@@ -43,7 +43,7 @@ public class JsonParser {
             message = element.getAsString();
         } else if (element != null && element.isJsonObject()) {
             JsonObject messageObject = element.getAsJsonObject();
-            message = messageObject.getAsString();
+            message = messageObject.toString();
         }
         commonModel.setMessage(message);
 

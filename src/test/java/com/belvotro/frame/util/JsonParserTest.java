@@ -8,7 +8,7 @@ import com.belvotro.frame.model.UserModel;
 
 import org.junit.Test;
 
-/** JsonParser on a failure: the first message, no data. */
+/** JsonParser on a failure: the first message (or the message object), no data. */
 public class JsonParserTest {
 
 	@Test
@@ -20,5 +20,7 @@ public class JsonParserTest {
 		assertEquals("密码错误", user.getCommonModel().getMessage());
 		assertNull(user.getUser().getUserId());
 		assertNull(JsonParser.parse(UserModel.class, "  "));
+		user = (UserModel) JsonParser.parse(UserModel.class, "{\"status\":4,\"message\":{\"name\":\"已被占用\"}}");
+		assertEquals("{\"name\":\"已被占用\"}", user.getCommonModel().getMessage());
 	}
 }

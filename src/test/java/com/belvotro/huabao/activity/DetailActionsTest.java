@@ -167,6 +167,6 @@ public class DetailActionsTest {
 		assertTrue(send.isEnabled());
 		send.performClick();
 		toast("发送成功");
-		assertEquals("http://www.pinpics.example/people/mblog/3/detail/", Calls.server().feedbacks.get(Calls.server().feedbacks.size() - 1).get("refer_url").getAsString());
+		assertEquals("https://www.pinpics.example/people/mblog/3/detail/", Calls.server().feedbacks.get(Calls.server().feedbacks.size() - 1).get("refer_url").getAsString());
 	}
 }

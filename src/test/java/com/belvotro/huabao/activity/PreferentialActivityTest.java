@@ -61,7 +61,7 @@ public class PreferentialActivityTest {
 
 		View noLink = list.getAdapter().getView(3, null, list);
 		noLink.findViewById(R.id.tv_buy).performClick();
-		assertEquals("http://www.pinpics.example/people/mblog/34/detail/", shadowOf(activity).getNextStartedActivity().getStringExtra("uri"));
+		assertEquals("https://www.pinpics.example/people/mblog/34/detail/", shadowOf(activity).getNextStartedActivity().getStringExtra("uri"));
 		View nextDay = list.getAdapter().getView(2, null, list);
 		assertEquals(View.VISIBLE, nextDay.findViewById(R.id.tv_date).getVisibility());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86400000L)), text(nextDay, R.id.tv_date));

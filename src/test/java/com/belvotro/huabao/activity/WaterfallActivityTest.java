@@ -9,13 +9,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvotro.frame.factory.DuitangFactory;
+import com.belvotro.frame.http.AsyncHttpResponseHandler;
+import com.belvotro.frame.http.RequestParams;
+import com.belvotro.frame.util.DuitangInit;
 import com.belvotro.huabao.R;
 import com.belvotro.huabao.business.common.BillionWaterfallView;
+import com.belvotro.huabao.util.BillionUrls;
 import com.belvotro.test.Calls;
 import com.belvotro.test.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -72,5 +78,27 @@ public class WaterfallActivityTest {
 		assertFalse(nothing.isFinishing());
 
 		assertTrue(open(null, null).isFinishing());
+	}
+
+	@Test
+	public void getDataSendsItsParametersAndTheToken() throws Exception {
+		RequestParams params = new RequestParams();
+		params.put("kw", "海边");
+		String[] body = new String[1];
+		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				body[0] = content;
+			}
+		};
+		DuitangInit.dtac = "t1";
+		try {
+			new DuitangFactory().getBusiness().getData(RuntimeEnvironment.getApplication(), BillionUrls.WATERFALL_SEARCH, params, handler);
+			Wait.until(() -> body[0] != null);
+		} finally {
+			DuitangInit.dtac = "";
+		}
+		assertTrue(handler.getRequestURI().toString().contains("__dtac=t1"));
+		assertEquals(6, new JSONObject(body[0]).getJSONObject("data").getJSONArray("object_list").length());
 	}
 }

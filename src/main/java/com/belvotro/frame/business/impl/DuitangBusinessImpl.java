@@ -31,7 +31,7 @@ public class DuitangBusinessImpl implements DuitangBusiness {
 
     @Override
     public void getData(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        Api.getInstance().getData(context, url, null, handler);
+        Api.getInstance().getData(context, url, params, handler);
     }
 
     @Override

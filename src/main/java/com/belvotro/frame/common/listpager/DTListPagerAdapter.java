@@ -126,7 +126,7 @@ public abstract class DTListPagerAdapter extends ListPagerAdapter
 						id = Integer.parseInt(dataObject.get("next_start").toString());
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

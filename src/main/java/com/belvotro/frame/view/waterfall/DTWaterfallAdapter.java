@@ -114,7 +114,7 @@ public abstract class DTWaterfallAdapter extends WaterfallAdapter {
 
 	@Override
 	public int onReadNextStart(String data) {
-		// Stays 0 when data is empty, unparsable or lacks next_start.
+		// Stays 0 when data or its next_start is empty or unparsable, or next_start is absent.
 		int id = 0;
 		if (data != null && !data.equals("")) {
 			try {
@@ -124,13 +124,11 @@ public abstract class DTWaterfallAdapter extends WaterfallAdapter {
 					JSONObject dataObject = jsonObject.getJSONObject("data");
 
 					if (dataObject != null && dataObject.has("next_start")) {
-						// A non-integer next_start throws NumberFormatException out of this
-						// method; only JSONException falls back to 0.
 						id = Integer.parseInt(dataObject.get("next_start")
 								.toString());
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

@@ -82,5 +82,6 @@ public class ListPagerTest {
 		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, pager.getDataSet().size());
+		assertEquals(0, adapter.onReadNextStart("{\"data\":{\"next_start\":\"\"}}"));
 	}
 }
