@@ -53,7 +53,7 @@ public class SettingActivity extends PreferenceActivity implements
 	private CheckBoxPreference bind, bindQQ;
 	private DuitangBusiness duitangBusiness;
 	private static final int MSG_CLEAN_PROGRESS = 49; // 清除缓存进度条
-	private int cleanStatus = 0; // 清除的进度（1：正在清除；2：取消清除）
+	private volatile int cleanStatus = 0; // 清除的进度（1：正在清除；2：取消清除）
 	private int itemDeleteCount; // 已经删除的缓存文件数目
 	private int itemProgressCount; // 进度值
 	private int itemMaxCount; // 缓存文件总数

@@ -152,6 +152,7 @@ public class DetailActivity extends BillionActivity {
 						// The current page failed or has no data, so the pager steps back instead
 						// of moving on.
 						if (deBean == null || !deBean.getCommonModel().isSuccess()) {
+							position -= 1;
 							viewPager.setCurrentItem(arg0 - 1, false);
 							return;
 						}
@@ -177,9 +178,9 @@ public class DetailActivity extends BillionActivity {
 
 						if (dv.getIsRefresh()) {
 							DetailView nextDv = mListViews.get(arg0 + 1);
-							// Going back from the first id onto a refreshing slot bounces forward
-							// with a toast.
-							if ((nextDv != null) && !nextDv.getIsRefresh() && position == 0) {
+							// Going back from the first id onto the slot before it, which has no id,
+							// bounces forward with a toast.
+							if ((nextDv != null) && !nextDv.getIsRefresh() && dv.getBlogId() == null) {
 								DuitangUtil.showToast(DetailActivity.this, R.string.detail_is_first);
 								viewPager.setCurrentItem(arg0 + 1, false);
 								return;
@@ -195,6 +196,7 @@ public class DetailActivity extends BillionActivity {
 
 						DetailBean deBean = dv.getDetailBean();
 						if (deBean == null || !deBean.getCommonModel().isSuccess()) {
+							position += 1;
 							viewPager.setCurrentItem(arg0 + 1, false);
 							return;
 						}

@@ -357,11 +357,11 @@ public class MainActivity extends BillionFragmentActivity{
 	}
 
 	/**
-	 * Leaving tab 0 starts at offset, other tabs start at preIndex * tabWidth. With tabWidth 270
-	 * and offset 105, going 0→1 moves 105→270 and 1→2 moves 270→540.
+	 * The indicator moves from preIndex * tabWidth, on top of its padding. With tabWidth 270,
+	 * going 0→1 moves 0→270 and 1→2 moves 270→540.
 	 */
 	private Animation getAnimation(int preIndex, int currentIndex) {
-		int s = preIndex == 0 ? offset : preIndex * tabWidth;
+		int s = preIndex * tabWidth;
 		Animation animation = new TranslateAnimation(s, currentIndex * tabWidth, 0, 0);
 		return animation;
 	}

@@ -304,6 +304,9 @@ public class AlbumDialog extends DTDialog {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case MSG_REQUEST_FAILED :
+                    DuitangUtil.showToast(context, R.string.dt_status_wrong);
+                    break;
                 case MSG_HAS_ERROR :
                     DuitangUtil.showToast(context, msg.getData().getString("msg"));
                     break;
@@ -361,6 +364,7 @@ public class AlbumDialog extends DTDialog {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_REQUEST_FAILED);
                     }
                 }
                 else {

@@ -48,10 +48,10 @@ public class AlbumFragment extends Fragment{
 	private BillionBusinessImpl business;
 	private ArrayList<Album> albumList = new ArrayList<Album>();
 	/**
-	 * Shared lock that the background task waits on until one of the response callbacks calls
-	 * notify.
+	 * This fragment's lock that the background task waits on until one of the response callbacks
+	 * calls notify.
 	 */
-	private static final Object obj = new Object();
+	private final Object obj = new Object();
 	/**
 	 * Set by either callback. It is checked before waiting so that a callback which already ran
 	 * inside getData does not leave the task waiting.

@@ -81,9 +81,8 @@ public class HomeFragment extends Fragment {
 		viewFlow.getLayoutParams().height = w / 8 * 5;
 		indic = (CircleIndicator) root.findViewById(R.id.indic);
 		viewFlow.setIndicator(indic);
-		// The flag is set in doInBackground and cleared only by the posted runnable. While it is
-		// set, rebuilding the header starts no new fetch, and a response that never posts leaves
-		// it set.
+		// The flag is set in doInBackground and cleared by the posted runnable, or at once when
+		// the response does not parse. While it is set, rebuilding the header starts no new fetch.
 		if (!isHandlingBanner) {
 			new FetchBannerTask().execute();
 		}
@@ -171,9 +170,9 @@ public class HomeFragment extends Fragment {
 								@Override
 								public void run() {
 									if (list != null && list.size() > 0) {
-										// The adapter is attached once; later responses only
-										// notify it.
-										if (viewFlow.getAdapter() == null) {
+										// Each fetch's adapter is attached unless it is already
+										// the one shown.
+										if (viewFlow.getAdapter() != bannerAdapter) {
 											viewFlow.setAdapter(bannerAdapter);
 										}
 										bannerAdapter.notifyDataSetChanged();
@@ -189,10 +188,13 @@ public class HomeFragment extends Fragment {
 									isHandlingBanner = false;
 								}
 							});
+						} else {
+							isHandlingBanner = false;
 						}
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						isHandlingBanner = false;
 					}
 				}
 			});

@@ -55,7 +55,7 @@ public class SettingFragment extends Fragment {
     private LinearLayout layout_weibo,layout_qq,layout_clean,layout_score,layout_app,layout_dir;
     private boolean isInit = false;
     // 0: idle, 1: cleaning cache, 2: cleaning cancelled
-    private static int cleanStatus = 0;
+    private static volatile int cleanStatus = 0;
     private int itemProgressCount;
     private int itemDeleteCount;
     private int itemMaxCount;
@@ -135,6 +135,7 @@ public class SettingFragment extends Fragment {
 				case R.id.set_clean:
 					if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                         DuitangUtil.showToast(context, R.string.dt_check_sdcard);
+                        break;
 					}
 						
 					// The counters are reset before each run, because deletePicFile compares them
@@ -277,10 +278,10 @@ public class SettingFragment extends Fragment {
 
                 ++itemDeleteCount;
                 ++itemProgressCount;
-                // The bar moves in steps of one hundredth of the total. For example, 250 files
-                // gives a step of 2, added after every 2 deletions.
+                // The bar moves in steps of one hundredth of the total, or of one file under 100
+                // files. For example, 250 files gives a step of 2, added after every 2 deletions.
                 if(itemProgressCount >= itemMaxCount / 100){
-                    mProgressDialog.incrementProgressBy(itemMaxCount / 100);
+                    mProgressDialog.incrementProgressBy(itemProgressCount);
                     itemProgressCount = 0;
                 }
 

@@ -48,13 +48,12 @@ public class CategoryView extends ListPager {
 	private Context context;
 	private BillionBusinessImpl business;
 	/**
-	 * Static so the shared Runnable can reach them; each new CategoryView overwrites them, so run
-	 * only touches the most recently built header.
+	 * This view's header parts that run changes.
 	 */
-	private static LinearLayout layout_pref;
-	private static ImageView iv_pref;
-	private static ImageView iv_arrow_pref;
-	private static TextView tv_pref;
+	private LinearLayout layout_pref;
+	private ImageView iv_pref;
+	private ImageView iv_arrow_pref;
+	private TextView tv_pref;
 	private boolean isHandlingBanner = false;
 	private ViewFlow viewFlow;
 	private CircleIndicator indic;
@@ -69,7 +68,7 @@ public class CategoryView extends ListPager {
 	 * Enlarges the preferential entry only for "1"; otherwise it keeps the GONE, zero-size state
 	 * from getHeaderView. With imgSize 120 px on a 720 px screen, the text gets 600 px.
 	 */
-	private static Runnable run = new Runnable() {
+	private Runnable run = new Runnable() {
 		@Override
 		public void run() {
 			String isShowPref = BillionInit.isShowPreferential;
@@ -320,8 +319,8 @@ public class CategoryView extends ListPager {
 
 		@Override
 		protected ArrayList<Banner> doInBackground(Object... arg0) {
-			// Cleared only in the posted Runnable, so after a failed request or an unparseable
-			// body show() starts no further banner fetch.
+			// Cleared in the posted Runnable, or at once when the body does not parse; after a
+			// failed request show() starts no further banner fetch.
 			isHandlingBanner = true;
 			business.getCategoryBannerList(context,
 					new AsyncHttpResponseHandler() {
@@ -337,9 +336,9 @@ public class CategoryView extends ListPager {
 										@Override
 										public void run() {
 											if (list != null && list.size() > 0) {
-												// The adapter is attached once; later responses only
-												// notify it.
-												if (viewFlow.getAdapter() == null) {
+												// Each fetch's adapter is attached unless it is
+												// already the one shown.
+												if (viewFlow.getAdapter() != bannerAdapter) {
 													viewFlow.setAdapter(bannerAdapter);
 												}
 												bannerAdapter
@@ -356,9 +355,12 @@ public class CategoryView extends ListPager {
 											isHandlingBanner = false;
 										}
 									});
+								} else {
+									isHandlingBanner = false;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								isHandlingBanner = false;
 							}
 						}
 					});

@@ -157,10 +157,12 @@ public class DetailView extends ViewGroup {
 									detailLinear.setVisibility(View.VISIBLE);
 								} else {
 									// Status "2" hands off to the token-expired handler. Other
-									// failure statuses change no views here.
+									// failure statuses show the error panel.
 									if (mdb.getCommonModel().getStatus()
 											.equals("2")) {
 										DuitangUtil.handleTokenExpired(context);
+									} else {
+										empty_error.setVisibility(View.VISIBLE);
 									}
 								}
 							} else {

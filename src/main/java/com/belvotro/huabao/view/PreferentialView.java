@@ -309,7 +309,7 @@ public class PreferentialView extends ListPager {
 	
 	@Override
 	public void onStopRefresh() {
-		super.onStartRefresh();
+		super.onStopRefresh();
 		
 		// Recycles every tracked bitmap and empties the map so positions register again on the
 		// next bind.

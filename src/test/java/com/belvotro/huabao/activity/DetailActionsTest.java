@@ -78,6 +78,10 @@ public class DetailActionsTest {
 
 		new BillionOperator(activity).savePhoto(activity.getBusiness(), "http://img.picboard.example/missing.png", null);
 		toast("保存失败");
+		// an address with no extension is saved as .jpg too
+		new BillionOperator(activity).savePhoto(activity.getBusiness(), "http://img.picboard.example/uploads/b5", null);
+		toast("图片已保存");
+		assertTrue(new File(folder, "b5.jpg").exists());
 	}
 
 	@Test

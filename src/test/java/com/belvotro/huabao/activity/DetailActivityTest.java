@@ -102,6 +102,17 @@ public class DetailActivityTest {
 		assertEquals("2 3 4 5 6已是最后一张", swipe(last, 1, 5));
 		assertEquals("1已是第一张", swipe(open(1, 3, 0, false), -1, 1));
 
+		// back onto the first blog while it is still loading shows it once loaded
+		DetailActivity second = open(1, 3, 1, false);
+		DetailViewPager pager = (DetailViewPager) second.findViewById(R.id.detail_container);
+		Wait.until(() -> second.mListViews.get(0).getDetailBean() != null);
+		synchronized (Calls.server()) {
+			second.mListViews.get(0).loadData(null, false);
+			pager.setCurrentItem(0);
+		}
+		assertEquals("1", swipe(second, 0, 1));
+		assertEquals("2 3已是最后一张", swipe(second, 1, 2));
+
 		// opened on the last of the 50 shown, the empty third page takes the first fetched id
 		DetailActivity more = open(1, 50, 49, true);
 		assertEquals("50", swipe(more, 1, 1));

@@ -190,9 +190,10 @@ public class BillionOperator {
 		
 		String savePath = DuitangInit.PIC_SAVE_PATH;
 		String fileEntireName = url.substring(url.lastIndexOf(File.separator));
-		String extraName = fileEntireName.substring(fileEntireName.lastIndexOf("."));
+		int dot = fileEntireName.lastIndexOf(".");
+		String extraName = dot < 0 ? "" : fileEntireName.substring(dot);
 		
-		String fileName = fileEntireName.replace(extraName, ".jpg");
+		String fileName = dot < 0 ? fileEntireName + ".jpg" : fileEntireName.replace(extraName, ".jpg");
 		final String saveFile = savePath + File.separator + fileName;
 		
 		if (!new File(savePath).exists()) {
