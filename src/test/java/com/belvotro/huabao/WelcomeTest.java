@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J1 and J2: the launcher's welcome screen, the update check and the way to the main screen. */
+/** The launcher's welcome screen, the update check and the way to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 

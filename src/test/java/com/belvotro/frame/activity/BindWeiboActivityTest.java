@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J16: the weibo connect page. The WebView is the host's renderer, so the test plays its part:
+ * The weibo connect page. The WebView is the host's renderer, so the test plays its part:
  * it fetches the page the activity loads (as the weibo account signing in), keeps the page's
  * cookie and hands the page's body to the activity's own JavaScript handler.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the detail pager base, through a subclass such as its callers write. */
+/** The detail pager base, through a subclass such as its callers write. */
 @RunWith(RobolectricTestRunner.class)
 public class DTDetailActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** J13 and J14: logging in with a name and password, or with QQ. */
+/** Logging in with a name and password, or with QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

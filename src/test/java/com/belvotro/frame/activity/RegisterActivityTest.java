@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: registering, plainly or with a QQ account. */
+/** Registering, plainly or with a QQ account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Calendar;
 
-/** J19, J20, J21: the library's settings, save-folder and about screens. */
+/** The library's settings, save-folder and about screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22: the library's dialogs. */
+/** The library's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J23: FileUtil's writes and reads, on the card and under its root. */
+/** FileUtil's writes and reads, on the card and under its root. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilTest {
 

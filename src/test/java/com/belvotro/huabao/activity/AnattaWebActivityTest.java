@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the web pages. The WebView is the host's renderer: what the code loads is checked. */
+/** The web pages. The WebView is the host's renderer: what the code loads is checked. */
 @RunWith(RobolectricTestRunner.class)
 public class AnattaWebActivityTest {
 

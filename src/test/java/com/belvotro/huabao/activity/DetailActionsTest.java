@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** J10, J11, J12: saving, collecting and sharing from the detail screen. */
+/** Saving, collecting and sharing from the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActionsTest {
 

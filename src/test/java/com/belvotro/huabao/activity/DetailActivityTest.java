@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J9: the detail screen. */
+/** The detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J7: the deals list. */
+/** The deals list. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferentialActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the waterfall screen for a search keyword or an album. */
+/** The waterfall screen for a search keyword or an album. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallActivityTest {
 

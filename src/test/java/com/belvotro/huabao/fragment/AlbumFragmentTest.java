@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8: the albums tab of a logged-in user. */
+/** The albums tab of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J6: the category tab, its banners, deals entry and search box. */
+/** The category tab, its banners, deals entry and search box. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
 

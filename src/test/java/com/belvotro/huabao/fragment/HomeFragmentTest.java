@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J4: the home tab's daily banners and hot waterfall. */
+/** The home tab's daily banners and hot waterfall. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J18: the settings tab's rows. */
+/** The settings tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
