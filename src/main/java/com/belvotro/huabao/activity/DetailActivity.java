@@ -480,7 +480,7 @@ public class DetailActivity extends BillionActivity {
 			if (Math.abs(curSelectedPage - index) > 1) {
 				DetailView dv = mListViews.get(index);
 				if (dv != null) {
-					((ViewPager) container).removeView(dv);
+					container.removeView(dv);
 					dv.recycleView();
 				}
 				
@@ -512,7 +512,7 @@ public class DetailActivity extends BillionActivity {
 			}
 			
 			if (isFirst) {
-				((ViewPager) container).addView(view);
+				container.addView(view);
 				view.reLoadView();
 				view = mListViews.get(index);
 			} else {
@@ -523,7 +523,7 @@ public class DetailActivity extends BillionActivity {
 				if (viewPerent != null) {
 					((ViewGroup) viewPerent).removeView(mListViews.get(index));
 				}
-				((ViewPager) container).addView(view, 0);
+				container.addView(view, 0);
 			}
 			
 			return view;

@@ -135,8 +135,8 @@ public class CategoryView extends ListPager {
 			business = ((BillionFragmentActivity) context).getBusiness();
 		}
 		// Pixel sizes for 60 dp and 16 dp, shared through static fields with run.
-		imgSize = DuitangUtil.dip2px(context, (float) 60.0);
-		arrowSize = DuitangUtil.dip2px(context, (float) 16.0);
+		imgSize = DuitangUtil.dip2px(context, 60);
+		arrowSize = DuitangUtil.dip2px(context, 16);
 		super.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		super.setCustomViews(getHeaderView(), null, null);
 		super.setDataAdapter(new DTListPagerAdapter(context, this,
@@ -181,8 +181,8 @@ public class CategoryView extends ListPager {
 				CategoryListBean.Category category = (CategoryListBean.Category) getDataSet().get(position);
 
 				business.loadBitmap(context, category.getPic(),
-						DuitangUtil.dip2px(context, (float) 60.0),
-						DuitangUtil.dip2px(context, (float) 60.0),
+						DuitangUtil.dip2px(context, 60),
+						DuitangUtil.dip2px(context, 60),
 						1, viewHolder.list_pimg, true, true);
 				viewHolder.list_name.setText(category.getName());
 				viewHolder.list_desc.setText(category.getDesc());
@@ -250,7 +250,7 @@ public class CategoryView extends ListPager {
 		viewFlow.getLayoutParams().width = DuitangInit.DEVICE_WIDTH;
 		// Half the device width, e.g. 720 gives 360, matching the height requested in the banner
 		// loadBitmap call.
-		viewFlow.getLayoutParams().height = DuitangInit.DEVICE_WIDTH / 2 * 1;
+		viewFlow.getLayoutParams().height = DuitangInit.DEVICE_WIDTH / 2;
 		indic = (CircleIndicator) header.findViewById(R.id.indic);
 		viewFlow.setIndicator(indic);
 		return header;

@@ -399,7 +399,7 @@ public class BillionOperator {
 							int size = bean.getAlbumList().size();
 							DuitangInit.albumList = new ArrayList<Album>();
 							for (int i = 0; i < size; i++) {
-								Album albumTmp = (Album) bean.getAlbumList().get(i);
+								Album albumTmp = bean.getAlbumList().get(i);
 								Album album = new Album();
 								album.setId(albumTmp.getId());
 								album.setName(albumTmp.getName());

@@ -52,7 +52,7 @@ public class BillionWaterfallView extends WaterfallView {
 				int h_new = (DuitangUtil.getSuitableImgSize(w_origin, h_origin))[1];
 				
 				// three columns across the screen width
-				int new_width = (int) (DuitangInit.DEVICE_WIDTH - DuitangUtil.dip2px(context, 12)) / 3;
+				int new_width = (DuitangInit.DEVICE_WIDTH - DuitangUtil.dip2px(context, 12)) / 3;
 				int new_height = new_width * h_new / w_new;
 				
 				if(item.getScaledWidth() == 0) {
@@ -66,10 +66,10 @@ public class BillionWaterfallView extends WaterfallView {
 				iv_border.getLayoutParams().height = new_height;
 				
 				iv_img.setPadding(
-						(int) DuitangUtil.dip2px(context, 2), 
-						(int) DuitangUtil.dip2px(context, 2), 
-						(int) DuitangUtil.dip2px(context, 2), 
-						(int) DuitangUtil.dip2px(context, 4)
+						DuitangUtil.dip2px(context, 2), 
+						DuitangUtil.dip2px(context, 2), 
+						DuitangUtil.dip2px(context, 2), 
+						DuitangUtil.dip2px(context, 4)
 				);
 				iv_img.getLayoutParams().width = new_width;
 				iv_img.getLayoutParams().height = new_height;
