@@ -29,7 +29,7 @@ public class BillionWelcomeActivity extends WelcomeActivity {
 		// 创建控制类
 		Control control = new Control();
 		// The shortcuts URI goes through Control with null extra data, like any other command URI.
-		Uri uri = Uri.parse(DuitangUtil.buildUri("application", "com.belvotro.frame", "shortcuts"));
+		Uri uri = Uri.parse(DuitangUtil.buildUri(Control.SCHEME_APPLICATION, Control.AUTHORITY, Control.PATH_APPLICATION_SHORTCUTS));
 		control.control(this, uri, null);
 	}
 

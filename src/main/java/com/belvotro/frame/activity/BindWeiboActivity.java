@@ -227,7 +227,7 @@ public class BindWeiboActivity extends WebActivity {
                                                     map.put("type", "sina");
                                                     MobclickAgent.onEvent(
                                                             BindWeiboActivity.this,
-                                                            "LOGIN_SUCCESS",
+                                                            DuitangInit.UM_LOGIN_SUCCESS,
                                                             map);
                                                     DuitangUtil
                                                             .showToast(

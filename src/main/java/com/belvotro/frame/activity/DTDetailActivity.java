@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.belvotro.frame.R;
 import com.belvotro.frame.app.DTAsyncTask;
@@ -55,8 +56,8 @@ public abstract class DTDetailActivity<T extends Blog> extends
 
     public abstract void onFinishFirstLoading();
 
-    private int OFFSET_SMALL = Build.VERSION.SDK_INT >= 14 ? 2 : 1; // 预缓存页数
-    private int OFFSET_LARGE = Build.VERSION.SDK_INT >= 14 ? 10 : 5; // 滑动加载要加载的页数
+    private int OFFSET_SMALL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 2 : 1; // 预缓存页数
+    private int OFFSET_LARGE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 10 : 5; // 滑动加载要加载的页数
 
     private int currentPos = 0;
     private ArrayList<T> list = new ArrayList<T>(); // 数据源
@@ -106,7 +107,7 @@ public abstract class DTDetailActivity<T extends Blog> extends
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (currentPos == 0) { // 第一项
                 if (list.get(currentPos).getPrevId() > 0) {
-                    DuitangUtil.showToast(DTDetailActivity.this, "正在加载...", 0);
+                    DuitangUtil.showToast(DTDetailActivity.this, "正在加载...", Toast.LENGTH_SHORT);
                     if (!isRunning) {
                         isRunning = true;
                         new Thread() {
@@ -127,12 +128,12 @@ public abstract class DTDetailActivity<T extends Blog> extends
                         }.start();
                     }
                 } else {
-                    DuitangUtil.showToast(DTDetailActivity.this, "已是第一页", 0);
+                    DuitangUtil.showToast(DTDetailActivity.this, "已是第一页", Toast.LENGTH_SHORT);
                 }
             }
             if (currentPos == list.size() - 1) { // 最后一项
                 if (list.get(currentPos).getNextId() > 0) {
-                    DuitangUtil.showToast(DTDetailActivity.this, "正在加载...", 0);
+                    DuitangUtil.showToast(DTDetailActivity.this, "正在加载...", Toast.LENGTH_SHORT);
                     if (!isRunning) {
                         isRunning = true;
                         new Thread() {
@@ -147,7 +148,7 @@ public abstract class DTDetailActivity<T extends Blog> extends
                         }.start();
                     }
                 } else {
-                    DuitangUtil.showToast(DTDetailActivity.this, "已是最后一页", 0);
+                    DuitangUtil.showToast(DTDetailActivity.this, "已是最后一页", Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -214,7 +214,7 @@ public class LoginActivity extends DTActivity {
 				foldInput(LoginActivity.this, login_password);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("type", "duitang");
-				MobclickAgent.onEvent(LoginActivity.this, "LOGIN", map);
+				MobclickAgent.onEvent(LoginActivity.this, DuitangInit.UM_LOGIN, map);
 
 			} else if (id == R.id.sina_login) {
 				Intent intent_bind = new Intent(LoginActivity.this,
@@ -224,11 +224,11 @@ public class LoginActivity extends DTActivity {
 				finish();
 				HashMap<String, String> map2 = new HashMap<String, String>();
 				map2.put("type", "sina");
-				MobclickAgent.onEvent(LoginActivity.this, "LOGIN", map2);
+				MobclickAgent.onEvent(LoginActivity.this, DuitangInit.UM_LOGIN, map2);
 	
 			} else if (id == R.id.qq_login) {
 				mTencent.login(LoginActivity.this,
-						"get_user_info,get_simple_userinfo,add_share,add_topic,add_pic_t",
+						DuitangInit.QQ_CONNECT_SCOPE,
 						new IUiListener() {
 
 							@Override
@@ -355,7 +355,7 @@ public class LoginActivity extends DTActivity {
 				
 				HashMap<String, String> map3 = new HashMap<String, String>();
 				map3.put("type", "qq");
-				MobclickAgent.onEvent(LoginActivity.this, "LOGIN", map3);
+				MobclickAgent.onEvent(LoginActivity.this, DuitangInit.UM_LOGIN, map3);
 			}
 		}
 	};
@@ -429,7 +429,7 @@ public class LoginActivity extends DTActivity {
 					
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("type", "duitang");
-						MobclickAgent.onEvent(LoginActivity.this, "LOGIN_SUCCESS", map);
+						MobclickAgent.onEvent(LoginActivity.this, DuitangInit.UM_LOGIN_SUCCESS, map);
 					}
 
 					@Override

@@ -349,7 +349,7 @@ public class RegisterActivity extends DTActivity {
 								HashMap<String, String> mapx = new HashMap<String, String>();
 								mapx.put("type", site);
 								MobclickAgent.onEvent(RegisterActivity.this,
-										"REGISTER_SUCCESS", mapx);
+										DuitangInit.UM_REGISTER_SUCCESS, mapx);
 								DuitangUtil.showToast(RegisterActivity.this,
 										R.string.dt_reg_success);
 								// Closes the bind screen if it is still open, so finishing here
@@ -428,7 +428,7 @@ public class RegisterActivity extends DTActivity {
 									HashMap<String, String> map = new HashMap<String, String>();
 									map.put("site", site);
 									MobclickAgent.onEvent(context,
-											"REGISTER_SUCCESS", map);
+											DuitangInit.UM_REGISTER_SUCCESS, map);
 
 									UserModel userBean = new UserModel();
 									User user = new User();

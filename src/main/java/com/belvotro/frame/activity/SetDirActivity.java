@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.belvotro.frame.R;
 import com.belvotro.frame.app.DTActivity;
+import com.belvotro.frame.model.UserModel;
 import com.belvotro.frame.util.DuitangInit;
 import com.belvotro.frame.util.DuitangUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -188,7 +189,7 @@ public class SetDirActivity extends DTActivity {
 						.getDefaultSharedPreferences(SetDirActivity.this);
 				// Persists the choice under "picpath" and updates the in-memory path, so it
 				// applies at once.
-				sPreferences.edit().putString("picpath", path).commit();
+				sPreferences.edit().putString(UserModel.PICPATH, path).commit();
 				DuitangInit.PIC_SAVE_PATH = path;
 				DuitangUtil.showToast(SetDirActivity.this,
 						R.string.set_success);

@@ -236,7 +236,7 @@ public class SettingActivity extends PreferenceActivity implements
 				if (itemMaxCount > 0) {
 					showDialog(MSG_CLEAN_PROGRESS);
 				}
-				MobclickAgent.onEvent(this, "CLEAR_CACHE");
+				MobclickAgent.onEvent(this, DuitangInit.UM_CLEAR_CACHE);
 			}
 		} else if (preference.equals(set_about)) {// 关于
 			Intent it = new Intent(this, AboutActivity.class);
@@ -324,7 +324,7 @@ public class SettingActivity extends PreferenceActivity implements
 				}else{					
 					mTencent.login(
 							this,
-							"get_user_info,get_simple_userinfo,add_share,add_topic,add_pic_t",
+							DuitangInit.QQ_CONNECT_SCOPE,
 							new IUiListener() {
 
 								public void onCancel() {

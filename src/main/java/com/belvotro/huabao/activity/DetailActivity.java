@@ -497,9 +497,8 @@ public class DetailActivity extends BillionActivity {
 		}
 
 		public int getItemPosition(Object object) {
-			// -2 is PagerAdapter.POSITION_NONE, so every page is rebuilt on notifyDataSetChanged
-			// after inserts shift indexes.
-			return -2;
+			// Every page is rebuilt on notifyDataSetChanged after inserts shift indexes.
+			return POSITION_NONE;
 		}
 
 		public Object instantiateItem(ViewGroup container, int index) {

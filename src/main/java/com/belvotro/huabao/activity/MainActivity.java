@@ -30,6 +30,7 @@ import com.belvotro.huabao.fragment.AlbumFragment;
 import com.belvotro.huabao.fragment.CategoryFragment;
 import com.belvotro.huabao.fragment.HomeFragment;
 import com.belvotro.huabao.fragment.SettingFragment;
+import com.belvotro.huabao.util.BillionInit;
 import com.belvotro.huabao.view.TabViewPager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -259,7 +260,7 @@ public class MainActivity extends BillionFragmentActivity{
 				DuitangUtil.showToast(MainActivity.this, "已取消QQ绑定");
 			}
 		};
-		mTencent.login(this, "get_user_info,get_simple_userinfo,add_share,add_topic,add_pic_t", uiListener);
+		mTencent.login(this, DuitangInit.QQ_CONNECT_SCOPE, uiListener);
 	}
 	
 	/** ViewPager切换监听 */
@@ -405,7 +406,7 @@ public class MainActivity extends BillionFragmentActivity{
 			isExit = false;
 		} else {
 			if (isExit) {
-				MobclickAgent.onEvent(this, "exit");
+				MobclickAgent.onEvent(this, BillionInit.UM_EXIT);
 				finish();
 			} else {
 				DuitangUtil.showToast(this, R.string.click_back_again_to_exit);

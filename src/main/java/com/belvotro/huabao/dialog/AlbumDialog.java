@@ -112,7 +112,7 @@ public class AlbumDialog extends DTDialog {
         list_view.getLayoutParams().height = DuitangInit.DEVICE_HEIGHT
                 - DuitangInit.DEVICE_STATUS_HEIGHT - DuitangUtil.dip2px(context, 145);
         // A transparent cache hint keeps rows on the dialog background while scrolling.
-        list_view.setCacheColorHint(0);
+        list_view.setCacheColorHint(Color.TRANSPARENT);
         list_view.setOnItemClickListener(onItemClickListener);
 
         // The header holds the quoted query and the create button. It is shown only while the

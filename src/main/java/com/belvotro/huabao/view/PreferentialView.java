@@ -27,6 +27,7 @@ import com.belvotro.huabao.business.BillionBusinessFactory;
 import com.belvotro.huabao.business.BillionBusinessImpl;
 import com.belvotro.huabao.model.PreferentialBean;
 import com.belvotro.huabao.model.PreferentialBean.PGoods;
+import com.belvotro.huabao.util.BillionInit;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -226,7 +227,7 @@ public class PreferentialView extends ListPager {
 						if(!isDuitang){
 							HashMap<String, String> map = new HashMap<String,String>();
 							map.put("link", link);
-							MobclickAgent.onEvent(context, "TAOBAO_PREFERENTIAL",map);
+							MobclickAgent.onEvent(context, BillionInit.UM_TAOBAO_PREFERENTIAL,map);
 						}
 						
 					}
