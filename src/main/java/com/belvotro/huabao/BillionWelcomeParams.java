@@ -13,24 +13,23 @@ public class BillionWelcomeParams extends WelcomeActivityParamsImpl {
 	private BillionBusinessImpl business = (BillionBusinessImpl) new BillionBusinessFactory().getBusiness();
 	
 	@Override
-	public void initChild(Context context) {
+	public void initChild(final Context context) {
 		
 		// 初始化网络部分
-		final Context finalContext = context;
 		// Both callbacks end in redirect, so a failed settings fetch never holds the user on the
 		// welcome screen.
 		DuitangUtil.fetchDuitangSettings(context, new DuitangUtil.DuitangSettingsHandler() {
 			
 			@Override
 			public void onFailure() {
-				BillionWelcomeParams.this.redirect(finalContext);
+				BillionWelcomeParams.this.redirect(context);
 			}
 			
 			@Override
 			public void handleOtherSettings(String settingsJson) {
 				// Settings are applied before redirecting, so the next screen already sees them.
 				BillionUtil.handleBillionSettings(settingsJson);
-				BillionWelcomeParams.this.redirect(finalContext);
+				BillionWelcomeParams.this.redirect(context);
 			}
 			
 		});

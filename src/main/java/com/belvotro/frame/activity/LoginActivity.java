@@ -282,10 +282,7 @@ public class LoginActivity extends DTActivity {
 								editor.commit();
 								
 								
-								DuitangBusiness ga = new DuitangFactory()
-										.getBusiness();
-								
-								ga.postData(
+								new DuitangFactory().getBusiness().postData(
 										LoginActivity.this,
 										"https://www.pinshare.example/napi/login/by_auth_info/", params,
 										new AsyncHttpResponseHandler() {

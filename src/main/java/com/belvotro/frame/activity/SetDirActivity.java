@@ -121,7 +121,6 @@ public class SetDirActivity extends DTActivity {
 						savepath.setText(path.replaceFirst("(^" + root
 								+ ")|^(/sdcard)", "SD卡"));
 					}
-					Handler handler = new Handler();
 					handler.post(runadd);
 				}
 			});

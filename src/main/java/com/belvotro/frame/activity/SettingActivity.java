@@ -158,33 +158,31 @@ public class SettingActivity extends PreferenceActivity implements
 	}
 
 	protected Dialog onCreateDialog(int id) {
-		ProgressDialog mProgressDialog;
 		switch (id) {
 		case MSG_CLEAN_PROGRESS:
-			mProgressDialog = this.mProgressDialog = new ProgressDialog(this);
+			mProgressDialog = new ProgressDialog(this);
 			/**
 			 * 设置ProgressDialog的动画
 			 */
-			this.mProgressDialog.getWindow()
+			mProgressDialog.getWindow()
 					.setWindowAnimations(R.style.DT_ANIMATIONS_FADE);
-			this.mProgressDialog.setCanceledOnTouchOutside(false);
-			this.mProgressDialog.setIndeterminate(false);
-			this.mProgressDialog
+			mProgressDialog.setCanceledOnTouchOutside(false);
+			mProgressDialog.setIndeterminate(false);
+			mProgressDialog
 					.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-			this.mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+			mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
 					getText(android.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
 							if (cleanStatus == 1) {// 取消删除
 								cleanStatus = 2;
-								int count = -itemMaxCount;
-								SettingActivity.this.mProgressDialog.incrementProgressBy(count);
-								SettingActivity.this.mProgressDialog.dismiss();
+								mProgressDialog.incrementProgressBy(-itemMaxCount);
+								mProgressDialog.dismiss();
 							}
 						}
 					});
-			this.mProgressDialog
+			mProgressDialog
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 						public void onDismiss(DialogInterface dialog) {
@@ -195,11 +193,10 @@ public class SettingActivity extends PreferenceActivity implements
 							updateCacheState(-1);
 						}
 					});
-			break;
+			return mProgressDialog;
 		default:
-			mProgressDialog = null;
+			return null;
 		}
-		return mProgressDialog;
 	}
 
 	@Override
@@ -514,8 +511,7 @@ public class SettingActivity extends PreferenceActivity implements
 						itemProgressCount = 0;
 					}
 					if (itemDeleteCount >= itemMaxCount) {
-						int count = -itemMaxCount;
-						mProgressDialog.incrementProgressBy(count);
+						mProgressDialog.incrementProgressBy(-itemMaxCount);
 						mProgressDialog.dismiss();
 					}
 				}

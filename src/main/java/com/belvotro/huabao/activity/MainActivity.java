@@ -362,9 +362,7 @@ public class MainActivity extends BillionFragmentActivity{
 	 * going 0→1 moves 0→270 and 1→2 moves 270→540.
 	 */
 	private Animation getAnimation(int preIndex, int currentIndex) {
-		int s = preIndex * tabWidth;
-		Animation animation = new TranslateAnimation(s, currentIndex * tabWidth, 0, 0);
-		return animation;
+		return new TranslateAnimation(preIndex * tabWidth, currentIndex * tabWidth, 0, 0);
 	}
 	
 	/**

@@ -327,7 +327,7 @@ public class AlbumDialog extends DTDialog {
      * the server's message as a toast.
      */
     private void createAlbum(String name) {
-        com.belvotro.frame.http.RequestParams params = new com.belvotro.frame.http.RequestParams();
+        RequestParams params = new RequestParams();
         params.put("name", name);
         new DuitangBusinessImpl().postData(context, "http://www.albums.example/napi/album/create/?name="
                 + Uri.encode(name), params, new AsyncHttpResponseHandler() {

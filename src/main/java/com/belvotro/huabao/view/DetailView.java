@@ -241,9 +241,7 @@ public class DetailView extends ViewGroup {
 				// then gets heightNew 1032*900/600 = 1548.
 				int widthOld = Integer.parseInt(db.getPhoto().getWidth());
 				int heightOld = Integer.parseInt(db.getPhoto().getHeight());
-				int WIDTH = DuitangInit.DEVICE_WIDTH;
-
-				int widthNew = WIDTH-padding;
+				int widthNew = DuitangInit.DEVICE_WIDTH - padding;
 				int heightNew = (widthNew * heightOld) / widthOld;
 
 				photoLayout.width = widthNew;
