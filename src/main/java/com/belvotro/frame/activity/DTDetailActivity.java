@@ -217,7 +217,7 @@ public abstract class DTDetailActivity<T extends Blog> extends
     };
 
     // 用于等待异步请求返回的锁
-    private final Object obj = new Object();
+    private final Object lock = new Object();
     private boolean hasFetchedData = false;
     private String json = null;
 
@@ -235,24 +235,24 @@ public abstract class DTDetailActivity<T extends Blog> extends
                     public void onSuccess(String content) {
                         json = content;
                         hasFetchedData = true;
-                        synchronized (obj) {
-                            obj.notify();
+                        synchronized (lock) {
+                            lock.notify();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable error, String content) {
                         hasFetchedData = true;
-                        synchronized (obj) {
-                            obj.notify();
+                        synchronized (lock) {
+                            lock.notify();
                         }
                     }
                 });
 
-        synchronized (obj) {
+        synchronized (lock) {
             if (!hasFetchedData) {
                 try {
-                    obj.wait();
+                    lock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -47,7 +47,7 @@ public class SetDirActivity extends DTActivity {
 	 * Holds the most recently created instance; set in onCreate, cleared in onDestroy.
 	 */
 	static SetDirActivity dirChooserActivity = null;
-	ArrayAdapter<String> Adapter;
+	ArrayAdapter<String> adapter;
 	ArrayList<String> arr = new ArrayList<String>();
 	Handler handler = new Handler();
 	private String path;
@@ -97,7 +97,7 @@ public class SetDirActivity extends DTActivity {
 				}
 			}
 			arr = (ArrayList) getDirs(path);
-			Adapter = new ArrayAdapter<String>(this,
+			adapter = new ArrayAdapter<String>(this,
 					R.layout.dt_set_dir_item, arr);
 			listview = (ListView) findViewById(R.id.list_dir);
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -105,7 +105,7 @@ public class SetDirActivity extends DTActivity {
 						int position, long id) {
 					String temp = (String) parent.getItemAtPosition(position);
 					if (temp.equals("..")) {
-						path = getSubDir(path);
+						path = getParentDir(path);
 					} else {
 						// Avoids a double slash when appending to "/".
 						if (path.equals("/")) {
@@ -124,7 +124,7 @@ public class SetDirActivity extends DTActivity {
 					handler.post(runadd);
 				}
 			});
-			listview.setAdapter(Adapter);
+			listview.setAdapter(adapter);
 			back = (Button) findViewById(R.id.btn_back);
 			back.setOnClickListener(listener);
 			ok = (Button) findViewById(R.id.btn_ok);
@@ -167,7 +167,7 @@ public class SetDirActivity extends DTActivity {
 			for (int i = 0; i < temp.size(); i++) {
 				arr.add(temp.get(i));
 			}
-			Adapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
 	};
 
@@ -177,7 +177,7 @@ public class SetDirActivity extends DTActivity {
 			if (id == R.id.iv_back) {
 				onBackPressed();
 			} else if (id == R.id.btn_back) {
-				path = getSubDir(path);
+				path = getParentDir(path);
 				if (type == TypeOpen) {
 					savepath.setText(path.replaceFirst("(^" + root
 							+ ")|^(/sdcard)", getString(R.string.sdcard)));
@@ -202,7 +202,7 @@ public class SetDirActivity extends DTActivity {
 	 * root, the external storage directory or a top-level path it stays at root and shows a toast,
 	 * so browsing never leaves the card.
 	 */
-	private String getSubDir(String path) {
+	private String getParentDir(String path) {
 		int pos = path.lastIndexOf("/");
 		String subpath = path.substring(0, pos);
 		if (pos == 0 || path.equals(root) ||

@@ -328,38 +328,38 @@ public class SettingActivity extends PreferenceActivity implements
 									DuitangUtil.showToast(SettingActivity.this, "已取消QQ绑定");
 								}
 
-								public void onComplete(JSONObject arg0) {
+								public void onComplete(JSONObject value) {
 									SharedPreferences sp = PreferenceManager
 											.getDefaultSharedPreferences(SettingActivity.this);
 									SharedPreferences.Editor editor = sp.edit();
 									RequestParams params = new RequestParams();
 									try {
 										params.put("site", "qq");
-										params.put("uid", arg0.getString("openid"));
+										params.put("uid", value.getString("openid"));
 										params.put("access_token",
-												arg0.getString("access_token"));
+												value.getString("access_token"));
 										params.put("expires_in",
-												arg0.getString("expires_in"));
+												value.getString("expires_in"));
 										if (sp.contains("QQ_CONNECT_OPEN_ID")) {
 											editor.remove("QQ_CONNECT_OPEN_ID");
 										}
 										editor.putString("QQ_CONNECT_OPEN_ID",
-												arg0.getString("openid"));
-										DuitangInit.QQ_CONNECT_OPEN_ID = arg0
+												value.getString("openid"));
+										DuitangInit.QQ_CONNECT_OPEN_ID = value
 												.getString("openid");
 										if (sp.contains("QQ_CONNECT_ACCESS_TOKEN")) {
 											editor.remove("QQ_CONNECT_ACCESS_TOKEN");
 										}
 										editor.putString("QQ_CONNECT_ACCESS_TOKEN",
-												arg0.getString("access_token"));
-										DuitangInit.QQ_CONNECT_ACCESS_TOKEN = arg0
+												value.getString("access_token"));
+										DuitangInit.QQ_CONNECT_ACCESS_TOKEN = value
 												.getString("access_token");
 										if (sp.contains("QQ_CONNECT_EXPIRES_AT")) {
 											editor.remove("QQ_CONNECT_EXPIRES_AT");
 										}
 										String expires_at = System
 												.currentTimeMillis()
-												+ Long.parseLong(arg0
+												+ Long.parseLong(value
 														.getString("expires_in"))
 												* 1000 + "";
 										editor.putString("QQ_CONNECT_EXPIRES_AT",
@@ -386,10 +386,10 @@ public class SettingActivity extends PreferenceActivity implements
 														}
 
 														public void onSuccess(
-																String arg0) {
+																String content) {
 															try {
 																JSONObject obj = new JSONObject(
-																		arg0);
+																		content);
 																if (obj.has("status")
 																		&& obj.get(
 																				"status")
@@ -421,9 +421,9 @@ public class SettingActivity extends PreferenceActivity implements
 													});
 								}
 
-								public void onError(UiError arg0) {
+								public void onError(UiError e) {
 									DuitangUtil.showToast(SettingActivity.this,
-											"QQ登录失败:" + arg0.errorMessage);
+											"QQ登录失败:" + e.errorMessage);
 								}
 							});
 				}
@@ -538,7 +538,7 @@ public class SettingActivity extends PreferenceActivity implements
 			} else {
 				Message msgFileCache = new Message();
 				msgFileCache.obj = DuitangUtil.getCacheFileNum(this);// 计算缓存的个数
-				setHandler.sendMessage(msgFileCache);
+				cacheHandler.sendMessage(msgFileCache);
 				cacheStr = "正在计算缓存大小...";
 				enable = false;
 			}
@@ -550,7 +550,7 @@ public class SettingActivity extends PreferenceActivity implements
 		set_clean.setSummary(cacheStr);
 	}
 
-	private Handler setHandler = new Handler() {
+	private Handler cacheHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			updateCacheState((Integer) msg.obj);
 		}

@@ -28,17 +28,17 @@ public class Api {
 		return url;
 	}
 	
-	public void getData(Context writeToDB,String url,RequestParams request,AsyncHttpResponseHandler responseHandler){
+	public void getData(Context context,String url,RequestParams request,AsyncHttpResponseHandler responseHandler){
 		url = initDTAC(url);
-		client.get(writeToDB, url, request, responseHandler);
+		client.get(context, url, request, responseHandler);
 	}
-	public void postData(Context writeToDB,String url,RequestParams params,AsyncHttpResponseHandler responseHandler){
+	public void postData(Context context,String url,RequestParams params,AsyncHttpResponseHandler responseHandler){
 		url = initDTAC(url);
-		client.post(writeToDB, url, params, responseHandler);
+		client.post(context, url, params, responseHandler);
 	}
-	public void cancel(Context writeToDB) {
+	public void cancel(Context context) {
 		if (client != null) {
-			client.cancelRequests(writeToDB, true);
+			client.cancelRequests(context, true);
 		}
 	}
 	

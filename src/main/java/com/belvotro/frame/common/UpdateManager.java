@@ -119,8 +119,8 @@ public class UpdateManager {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                File apk = new File(apkFile);
+                FileOutputStream fos = new FileOutputStream(apk);
                 int count = 0;
                 byte buf[] = new byte[1024];
 
@@ -154,7 +154,7 @@ public class UpdateManager {
                 } while (!isCanceled && !interceptFlag);
                 fos.close();
                 is.close();
-                if (isCanceled || interceptFlag) ApkFile.delete();
+                if (isCanceled || interceptFlag) apk.delete();
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.post(new Runnable() {
