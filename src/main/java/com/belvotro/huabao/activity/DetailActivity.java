@@ -45,7 +45,7 @@ public class DetailActivity extends BillionActivity {
 	private int minSelectedPage;
 	private boolean nextAdd;
 	private boolean preAdd;
-	private TestPagerAdapter adapter;
+	private DetailPagerAdapter adapter;
 
 	private boolean hasMore = true;
 	private int nextStart;
@@ -109,7 +109,7 @@ public class DetailActivity extends BillionActivity {
 				(mListId.size() > 0)? mListId.get(position) : null));
 		this.mListViews.add(new DetailView(this, 
 				(position < mListId.size() - 1 && mListId.size() > 2)? mListId.get(position + 1) : null));
-		this.adapter = new TestPagerAdapter();
+		this.adapter = new DetailPagerAdapter();
 		this.viewPager.setAdapter(adapter);
 		this.viewPager.setOffscreenPageLimit(2);
 		this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -120,19 +120,19 @@ public class DetailActivity extends BillionActivity {
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int page) {
 				// Until the first addView call, any page change snaps back to the starting slot.
 				if (isFirst) {
 					viewPager.setCurrentItem(curSelectedPage, false);
 				} else {
-					DetailView dv = mListViews.get(arg0);
-					if (arg0 > curSelectedPage) {
+					DetailView dv = mListViews.get(page);
+					if (page > curSelectedPage) {
 						// Past the last id (the empty third page of a pager opened on it) the pager
 						// steps back.
 						if (position == mListId.size() - 1) {
 							if (!hasMore)
 								DuitangUtil.showToast(DetailActivity.this, R.string.detail_is_last);
-							viewPager.setCurrentItem(arg0 - 1, false);
+							viewPager.setCurrentItem(page - 1, false);
 							return;
 						}
 						position += 1;
@@ -140,11 +140,11 @@ public class DetailActivity extends BillionActivity {
 						// A page still refreshing only records the move; addView appends the next
 						// page once nextAdd is set.
 						if (dv.getIsRefresh()) {
-							if (maxSelectedPage < arg0) {
-								maxSelectedPage = arg0;
+							if (maxSelectedPage < page) {
+								maxSelectedPage = page;
 								nextAdd = true;
 							}
-							curSelectedPage = arg0;
+							curSelectedPage = page;
 							return;
 						}
 
@@ -153,7 +153,7 @@ public class DetailActivity extends BillionActivity {
 						// of moving on.
 						if (deBean == null || !deBean.getCommonModel().isSuccess()) {
 							position -= 1;
-							viewPager.setCurrentItem(arg0 - 1, false);
+							viewPager.setCurrentItem(page - 1, false);
 							return;
 						}
 						
@@ -162,8 +162,8 @@ public class DetailActivity extends BillionActivity {
 						}
 						// A page is appended only the first time the user goes past the furthest
 						// page reached.
-						if (maxSelectedPage < arg0) {
-							maxSelectedPage = arg0;
+						if (maxSelectedPage < page) {
+							maxSelectedPage = page;
 							if (position < mListId.size() - 1) {
 								mListViews.add(new DetailView(DetailActivity.this, mListId.get(position + 1)));
 								adapter.notifyDataSetChanged();
@@ -171,38 +171,38 @@ public class DetailActivity extends BillionActivity {
 								DuitangUtil.showToast(DetailActivity.this, R.string.detail_is_last);
 							}
 						}
-						curSelectedPage = arg0;
-					} else if (arg0 < curSelectedPage) {
+						curSelectedPage = page;
+					} else if (page < curSelectedPage) {
 						if (position > 0)
 							position -= 1;
 
 						if (dv.getIsRefresh()) {
-							DetailView nextDv = mListViews.get(arg0 + 1);
+							DetailView nextDv = mListViews.get(page + 1);
 							// Going back from the first id onto the slot before it, which has no id,
 							// bounces forward with a toast.
 							if ((nextDv != null) && !nextDv.getIsRefresh() && dv.getBlogId() == null) {
 								DuitangUtil.showToast(DetailActivity.this, R.string.detail_is_first);
-								viewPager.setCurrentItem(arg0 + 1, false);
+								viewPager.setCurrentItem(page + 1, false);
 								return;
 							}
 
-							if (minSelectedPage > arg0) {
-								minSelectedPage = arg0;
+							if (minSelectedPage > page) {
+								minSelectedPage = page;
 								preAdd = true;
 							}
-							curSelectedPage = arg0;
+							curSelectedPage = page;
 							return;
 						}
 
 						DetailBean deBean = dv.getDetailBean();
 						if (deBean == null || !deBean.getCommonModel().isSuccess()) {
 							position += 1;
-							viewPager.setCurrentItem(arg0 + 1, false);
+							viewPager.setCurrentItem(page + 1, false);
 							return;
 						}
 						
-						if (minSelectedPage > arg0) {
-							minSelectedPage = arg0;
+						if (minSelectedPage > page) {
+							minSelectedPage = page;
 							if (position > 0) {
 								// Inserting at index 0 shifts every page up by one, hence the +1
 								// on max, min and the current item.
@@ -213,13 +213,13 @@ public class DetailActivity extends BillionActivity {
 								adapter.notifyDataSetChanged();
 								maxSelectedPage += 1;
 								minSelectedPage += 1;
-								viewPager.setCurrentItem(arg0 + 1, false);
+								viewPager.setCurrentItem(page + 1, false);
 							} else {
 								DuitangUtil.showToast(DetailActivity.this, R.string.detail_is_first);
-								curSelectedPage = arg0;
+								curSelectedPage = page;
 							}
 						} else {
-							curSelectedPage = arg0;
+							curSelectedPage = page;
 						}
 					}
 					// 当快到末尾时，加载更多
@@ -285,9 +285,9 @@ public class DetailActivity extends BillionActivity {
 							
 							ArrayList<String> mIds = new ArrayList<String>();
 							for (int i=0; i<array.length(); i++) {
-								JSONObject xObj = array.getJSONObject(i);
-								if ((xObj == null) || !xObj.has("id")) continue;
-								mIds.add(xObj.get("id").toString());
+								JSONObject blogObj = array.getJSONObject(i);
+								if ((blogObj == null) || !blogObj.has("id")) continue;
+								mIds.add(blogObj.get("id").toString());
 							}
 							
 							if (!mIds.isEmpty()) {
@@ -330,16 +330,16 @@ public class DetailActivity extends BillionActivity {
 		if (this.isFirst) {
 			this.isFirst = false;
 			if (this.position > 0) {
-				DetailView xdv1 = mListViews.get(0);
-				if ((xdv1 == null)) return;
+				DetailView prevView = mListViews.get(0);
+				if ((prevView == null)) return;
 				
-				xdv1.loadData(mListId.get(position - 1), false);
+				prevView.loadData(mListId.get(position - 1), false);
 			}
 			if ((position < mListId.size() - 1) && (this.mListViews != null) && (this.mListViews.size() > 2)) {
-				DetailView xdv2 = mListViews.get(2);
-				if ((xdv2 == null)) return;
+				DetailView nextView = mListViews.get(2);
+				if ((nextView == null)) return;
 					
-				xdv2.loadData(mListId.get(position + 1), true);
+				nextView.loadData(mListId.get(position + 1), true);
 			}
 		}
 		
@@ -473,7 +473,7 @@ public class DetailActivity extends BillionActivity {
 		
 	};
 	
-	private class TestPagerAdapter extends PagerAdapter {
+	private class DetailPagerAdapter extends PagerAdapter {
 		public void destroyItem(ViewGroup container, int index, Object view) {
 			// Only pages more than one step from the current page are released, and the slot is
 			// set to null.
@@ -518,9 +518,9 @@ public class DetailActivity extends BillionActivity {
 				mListViews.set(index, view);
 				// A view can have only one parent, so it is detached from the old one before being
 				// added to the pager.
-				ViewParent viewPerent = mListViews.get(index).getParent();
-				if (viewPerent != null) {
-					((ViewGroup) viewPerent).removeView(mListViews.get(index));
+				ViewParent viewParent = mListViews.get(index).getParent();
+				if (viewParent != null) {
+					((ViewGroup) viewParent).removeView(mListViews.get(index));
 				}
 				container.addView(view, 0);
 			}

@@ -175,8 +175,8 @@ public class MainActivity extends BillionFragmentActivity{
 	public void bindQQ(final BindQQListener listener) {
 		IUiListener uiListener = new IUiListener() {
 			@Override
-			public void onError(UiError arg0) {
-				DuitangUtil.showToast(MainActivity.this, "QQ登录失败:" + arg0.errorMessage);
+			public void onError(UiError e) {
+				DuitangUtil.showToast(MainActivity.this, "QQ登录失败:" + e.errorMessage);
 			}
 
 			@Override

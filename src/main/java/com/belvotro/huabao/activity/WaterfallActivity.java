@@ -40,11 +40,11 @@ public class WaterfallActivity extends BillionActivity {
 		
 		//从栏目、搜索或画册跳转都用统一的Activity加载数据
 		Intent intent = getIntent();
-		// This extra is passed unchanged to DetailActivity. The list request uses murl, built
+		// This extra is passed unchanged to DetailActivity. The list request uses listUrl, built
 		// below.
 		url = intent.getStringExtra("url");
 		// One source is chosen, in order: search key, category, album. With none, onBackPressed is
-		// called but onCreate still runs on. The title stays empty, murl stays null, and that null
+		// called but onCreate still runs on. The title stays empty, listUrl stays null, and that null
 		// goes to the adapter.
 		if (intent.hasExtra("key")) {
 			key = intent.getStringExtra("key");
@@ -79,15 +79,15 @@ public class WaterfallActivity extends BillionActivity {
 		});
 		
 		wfv = (BillionWaterfallView) findViewById(R.id.wfv);
-		String murl = null;
+		String listUrl = null;
 		try {
 			if (key != null) {//搜索
 				// The search keyword is URL-encoded as UTF-8. The category id below is appended
 				// without encoding.
-				murl = "http://www.picture-site.example/napi/blog/list/by_search/?kw=" 
+				listUrl = "http://www.picture-site.example/napi/blog/list/by_search/?kw=" 
 							+ URLEncoder.encode(key, "UTF-8");
 			} else if (cate_id != null) {//栏目
-				murl = "http://www.picture-site.example/napi/blog/list/by_category/?cate_key=" 
+				listUrl = "http://www.picture-site.example/napi/blog/list/by_category/?cate_key=" 
 								+ getIntent().getStringExtra("cate_id");
 			} else if (album_id != null) {//画册
 				String params = "?album_id=" + album_id;
@@ -95,7 +95,7 @@ public class WaterfallActivity extends BillionActivity {
 				if (album_id.equals("0")) {//画册ID为0时带上用户ID
 					params += "&user_id=" + album_owner_id;
 				}
-				murl = "http://www.picture-site.example/napi/blog/list/by_album/" + params;
+				listUrl = "http://www.picture-site.example/napi/blog/list/by_album/" + params;
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -129,7 +129,7 @@ public class WaterfallActivity extends BillionActivity {
 				}
 			}
 		});
-		wfv.autoLoad(new BillionWaterfallAdapter(this, murl, business));
+		wfv.autoLoad(new BillionWaterfallAdapter(this, listUrl, business));
 	}
 	
 	@Override

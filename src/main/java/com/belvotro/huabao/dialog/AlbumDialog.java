@@ -338,19 +338,19 @@ public class AlbumDialog extends DTDialog {
                     try {
                         JSONObject dataObject = new JSONObject(response);
                         if (dataObject.get("status").toString().equals("1")) {
-                            Album ad = new Album();
-                            ad.setId(dataObject.getJSONObject("data").getJSONObject("album")
+                            Album album = new Album();
+                            album.setId(dataObject.getJSONObject("data").getJSONObject("album")
                                     .get("id").toString());
-                            ad.setName(dataObject.getJSONObject("data").getJSONObject("album")
+                            album.setName(dataObject.getJSONObject("data").getJSONObject("album")
                                     .get("name").toString());
-                            dataList.add(0, ad);
+                            dataList.add(0, album);
                             itemList.clear();
-                            itemList.add(ad);
+                            itemList.add(album);
                             itemList.addAll(dataList);
                             handler.sendEmptyMessage(MSG_SUCCESS);
                             // The success message is only queued, so onAdd is not ordered after
                             // the list refresh.
-                            listener.onAdd(ad);
+                            listener.onAdd(album);
                         }
                         else {
                             // 给handler发送错误信息

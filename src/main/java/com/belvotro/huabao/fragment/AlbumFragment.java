@@ -51,7 +51,7 @@ public class AlbumFragment extends Fragment{
 	 * This fragment's lock that the background task waits on until one of the response callbacks
 	 * calls notify.
 	 */
-	private final Object obj = new Object();
+	private final Object lock = new Object();
 	/**
 	 * Set by either callback. It is checked before waiting so that a callback which already ran
 	 * inside getData does not leave the task waiting.
@@ -220,26 +220,26 @@ public class AlbumFragment extends Fragment{
 					}
 					isEmpty = false;
 					hasCallback = true;
-					synchronized (obj) {
-						obj.notify();
+					synchronized (lock) {
+						lock.notify();
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable error, String content) {
 					hasCallback = true;
-					synchronized (obj) {
-						obj.notify();
+					synchronized (lock) {
+						lock.notify();
 					}
 				}
 				
 			});
 			// Blocks the worker thread until a callback signals, so onPostExecute runs only after
 			// the response is handled.
-			synchronized (obj) {
+			synchronized (lock) {
 				if(!hasCallback) {
 					try {
-						obj.wait();
+						lock.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

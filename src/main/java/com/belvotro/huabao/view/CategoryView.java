@@ -48,7 +48,7 @@ public class CategoryView extends ListPager {
 	private Context context;
 	private BillionBusinessImpl business;
 	/**
-	 * This view's header parts that run changes.
+	 * This view's header parts that showPreferential changes.
 	 */
 	private LinearLayout layout_pref;
 	private ImageView iv_pref;
@@ -68,7 +68,7 @@ public class CategoryView extends ListPager {
 	 * Enlarges the preferential entry only for "1"; otherwise it keeps the GONE, zero-size state
 	 * from getHeaderView. With imgSize 120 px on a 720 px screen, the text gets 600 px.
 	 */
-	private Runnable run = new Runnable() {
+	private Runnable showPreferential = new Runnable() {
 		@Override
 		public void run() {
 			String isShowPref = BillionInit.isShowPreferential;
@@ -97,7 +97,7 @@ public class CategoryView extends ListPager {
 
 	/**
 	 * Banners are refetched only when no fetch is pending. Settings are requested while still
-	 * null; success and failure both post run, so a failed fetch leaves the entry hidden.
+	 * null; success and failure both post showPreferential, so a failed fetch leaves the entry hidden.
 	 */
 	@Override
 	public void show() {
@@ -110,16 +110,16 @@ public class CategoryView extends ListPager {
 					new BillionUtil.BillionSettingsHandler() {
 						@Override
 						public void onSuccess() {
-							handler.post(run);
+							handler.post(showPreferential);
 						}
 
 						@Override
 						public void onFailure() {
-							handler.post(run);
+							handler.post(showPreferential);
 						}
 					});
 		} else {
-			handler.post(run);
+			handler.post(showPreferential);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class CategoryView extends ListPager {
 		} catch (ClassCastException e) {
 			business = ((BillionFragmentActivity) context).getBusiness();
 		}
-		// Pixel sizes for 60 dp and 16 dp, shared through static fields with run.
+		// Pixel sizes for 60 dp and 16 dp, shared through static fields with showPreferential.
 		imgSize = DuitangUtil.dip2px(context, 60);
 		arrowSize = DuitangUtil.dip2px(context, 16);
 		super.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -227,7 +227,7 @@ public class CategoryView extends ListPager {
 				R.layout.frag_cate_header, null);
 		// 优惠
 		layout_pref = (LinearLayout) header.findViewById(R.id.layout_pref);
-		// Starts hidden and zero-sized; only run makes it visible.
+		// Starts hidden and zero-sized; only showPreferential makes it visible.
 		layout_pref.setVisibility(View.GONE);
 		layout_pref.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -139,8 +139,8 @@ public class PreferentialView extends ListPager {
 				holder.tv_date.setVisibility(View.VISIBLE);
 				holder.tv_date.setText(new SimpleDateFormat("yyyy年MM月dd日",Locale.CHINA).format(new Date(Long.parseLong(pgoods.getEnable_at()) * 1000 )));
 			}else{
-				PGoods pgoods_ = (PGoods)dataset.get(position-1); 
-				if(!pgoods.getEnable_at().equals(pgoods_.getEnable_at())){
+				PGoods prevGoods = (PGoods)dataset.get(position-1); 
+				if(!pgoods.getEnable_at().equals(prevGoods.getEnable_at())){
 					holder.tv_date.setVisibility(View.VISIBLE);
 					holder.tv_date.setText(new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA).format(new Date(Long.parseLong(pgoods.getEnable_at()) * 1000 )));
 				}else{
@@ -152,8 +152,8 @@ public class PreferentialView extends ListPager {
 			
 			// The discount is in tenths. Example: promotion 39, price 100 gives 3.9, shown as
 			// "3.9折". Non-numeric prices throw.
-			double origin = Double.parseDouble(pgoods.getPromotion_price())*10 / Double.parseDouble(pgoods.getPrice());
-			holder.tv_discount.setText(new DecimalFormat("#.#").format(origin)+"折");
+			double discount = Double.parseDouble(pgoods.getPromotion_price())*10 / Double.parseDouble(pgoods.getPrice());
+			holder.tv_discount.setText(new DecimalFormat("#.#").format(discount)+"折");
 			if(desc != null && !desc.equals("")){
 				holder.tv_desc.setVisibility(View.VISIBLE);
 				holder.tv_desc.setText(desc);
@@ -278,11 +278,11 @@ public class PreferentialView extends ListPager {
 		@Override
 		public ArrayList<?> onReadDataSet(String jsonStr) {
 
-			PreferentialBean demo = null;
+			PreferentialBean bean = null;
 			try {
-				demo = (PreferentialBean) JsonParser.parse(PreferentialBean.class, jsonStr);
-				if(demo != null){
-					return demo.getPGoodsList();
+				bean = (PreferentialBean) JsonParser.parse(PreferentialBean.class, jsonStr);
+				if(bean != null){
+					return bean.getPGoodsList();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();

@@ -191,9 +191,9 @@ public class BillionOperator {
 		String savePath = DuitangInit.PIC_SAVE_PATH;
 		String fileEntireName = url.substring(url.lastIndexOf(File.separator));
 		int dot = fileEntireName.lastIndexOf(".");
-		String extraName = dot < 0 ? "" : fileEntireName.substring(dot);
+		String extension = dot < 0 ? "" : fileEntireName.substring(dot);
 		
-		String fileName = dot < 0 ? fileEntireName + ".jpg" : fileEntireName.replace(extraName, ".jpg");
+		String fileName = dot < 0 ? fileEntireName + ".jpg" : fileEntireName.replace(extension, ".jpg");
 		final String saveFile = savePath + File.separator + fileName;
 		
 		if (!new File(savePath).exists()) {
