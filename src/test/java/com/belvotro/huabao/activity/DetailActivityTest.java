@@ -110,6 +110,8 @@ public class DetailActivityTest {
 			second.mListViews.get(0).loadData(null, false);
 			pager.setCurrentItem(0);
 		}
+		// the earlier load's blog still stands, so its new answer is waited for before going on
+		Wait.until(() -> !second.mListViews.get(0).getIsRefresh());
 		assertEquals("1", swipe(second, 0, 1));
 		assertEquals("2 3已是最后一张", swipe(second, 1, 2));
 
