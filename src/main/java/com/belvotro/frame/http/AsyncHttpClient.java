@@ -7,8 +7,12 @@ import com.belvotro.frame.util.UserHelper;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * The async client, sending the session as its sessionid cookie with every request.
@@ -36,6 +40,17 @@ public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 			ResponseHandlerInterface responseHandler) {
 		addSessionCookie();
 		return super.post(context, url, params, responseHandler);
+	}
+
+	/**
+	 * Each request runs in a context of its own over the shared one: the http client keeps a
+	 * request's connection in its context, and one shared by requests at once could hand a request
+	 * another's released connection.
+	 */
+	@Override
+	protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+			String contentType, ResponseHandlerInterface responseHandler, Context context) {
+		return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
 	}
 
 	/** Before login, the pending session (a weibo connect page's) is sent. */
