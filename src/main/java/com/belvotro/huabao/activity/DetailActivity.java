@@ -297,7 +297,7 @@ public class DetailActivity extends BillionActivity {
 								// appended, or in place of the empty third page.
 								int next = maxSelectedPage + 1;
 								if (!nextAdd && (next == mListViews.size() || (mListViews.get(next) != null && mListViews.get(next).getBlogId() == null))) {
-									DetailView dv = new DetailView(DetailActivity.this, mListId.get(position + next - curSelectedPage));
+									DetailView dv = new DetailView(DetailActivity.this, idAt(next));
 									if (next == mListViews.size()) mListViews.add(dv); else viewPager.removeView(mListViews.set(next, dv));
 									adapter.notifyDataSetChanged();
 								}
@@ -473,6 +473,12 @@ public class DetailActivity extends BillionActivity {
 		
 	};
 	
+	/** The id of the page at index, index - curSelectedPage from position; past either end, none. */
+	private String idAt(int index) {
+		int idIndex = position + index - curSelectedPage;
+		return (idIndex >= 0 && idIndex < mListId.size()) ? mListId.get(idIndex) : null;
+	}
+
 	private class DetailPagerAdapter extends PagerAdapter {
 		public void destroyItem(ViewGroup container, int index, Object view) {
 			// Only pages more than one step from the current page are released, and the slot is
@@ -503,11 +509,9 @@ public class DetailActivity extends BillionActivity {
 
 		public Object instantiateItem(ViewGroup container, int index) {
 			DetailView view = mListViews.get(index);
-			// A slot emptied by destroyItem is rebuilt with its own id, index - curSelectedPage
-			// from position; past either end it has none.
+			// A slot emptied by destroyItem is rebuilt with its own id.
 			if (view == null) {
-				int idIndex = position + index - curSelectedPage;
-				view = new DetailView(DetailActivity.this, (idIndex >= 0 && idIndex < mListId.size()) ? mListId.get(idIndex) : null);
+				view = new DetailView(DetailActivity.this, idAt(index));
 			}
 			
 			if (isFirst) {
