@@ -56,6 +56,14 @@ public class WelcomeTest {
 		DuitangInit.isShowApp = false;
 	}
 
+	/** Waits for the welcome screen to start the main screen; gives its shadow. */
+	private static ShadowActivity waitForMain(BillionWelcomeActivity welcome) {
+		ShadowActivity shadow = shadowOf(welcome);
+		Wait.until(() -> shadow.peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		return shadow;
+	}
+
 	@Test
 	public void startShowsWelcomeInstallsShortcutAndOpensMainAfterBothAnswers() {
 		BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
@@ -66,9 +74,7 @@ public class WelcomeTest {
 		assertEquals("画报", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertTrue(DuitangInit.DEVICE_WIDTH > 0 && DuitangInit.DEVICE_HEIGHT > 0 && DuitangInit.DEVICE_DENSITY > 0);
 
-		ShadowActivity shadow = shadowOf(welcome);
-		Wait.until(() -> shadow.peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		waitForMain(welcome);
 		assertTrue(welcome.isFinishing());
 		assertEquals("1", BillionInit.isShowPreferential);
 		assertTrue(DuitangInit.isShowApp);
@@ -116,9 +122,7 @@ public class WelcomeTest {
 		Calls.server().failing.add("/napi/settings/");
 		try {
 			BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
-			ShadowActivity shadow = shadowOf(welcome);
-			Wait.until(() -> shadow.peekNextStartedActivity() != null);
-			assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+			ShadowActivity shadow = waitForMain(welcome);
 			long end = System.currentTimeMillis() + 1000;
 			Wait.until(() -> System.currentTimeMillis() > end);
 			assertNull(shadow.getNextStartedActivity());
@@ -149,9 +153,7 @@ public class WelcomeTest {
 					shadowOf(Looper.getMainLooper()).idle();
 				}
 			}
-			ShadowActivity shadow = shadowOf(welcome);
-			Wait.until(() -> shadow.peekNextStartedActivity() != null);
-			assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+			waitForMain(welcome);
 		}
 		long end = System.currentTimeMillis() + 1000;
 		Wait.until(() -> System.currentTimeMillis() > end);
@@ -164,9 +166,7 @@ public class WelcomeTest {
 		BillionWelcomeActivity welcome = Robolectric.buildActivity(BillionWelcomeActivity.class).setup().get();
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowActivity shadow = shadowOf(welcome);
-		Wait.until(() -> shadow.peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		waitForMain(welcome);
 	}
 
 	/**
